@@ -1,0 +1,34 @@
+package com.zeus.analytics.event;
+
+import com.zeus.core.utils.LogUtils;
+
+import java.util.Map;
+
+/**
+ * Level 开始事件任务
+ *
+ */
+
+class LevelStartEventTask implements Runnable {
+    private final AliyunAnalyticsReporter manager;
+    private final String eventName;
+
+    LevelStartEventTask(AliyunAnalyticsReporter manager, String eventName) {
+        this.manager = manager;
+        this.eventName = eventName;
+    }
+    /**
+     * 发送 Level_start 事件
+     */
+    @Override
+    public void run() {
+        // A level start is sent only while adLogUploadEnabled is set, so a later finish or fail
+        // may arrive with no matching start.
+        if (manager.adLogUploadEnabled) {
+            // Duration is always 0 for a start because no time has elapsed yet.
+            Map<String, String> levelStartParams = manager.buildLevelParams("level_start", eventName, 0L);
+            manager.sendToAliyun(levelStartParams, "yunbu_user_event");
+            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level Start Event] " + eventName);
+        }
+    }
+}
