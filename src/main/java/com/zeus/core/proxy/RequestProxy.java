@@ -1,0 +1,93 @@
+package com.zeus.core.proxy;
+
+import android.text.TextUtils;
+
+import com.zeus.core.ZeusSDK;
+import com.zeus.core.callback.RequestCallback;
+import com.zeus.core.utils.IoUtils;
+import com.zeus.core.utils.ParamsUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * HTTP to the SDK's server, whose address is the setting "server_host". Requests run on the work
+ * thread; callbacks come on the main thread.
+ */
+public final class RequestProxy {
+
+    /**
+     * The URL the settings give under this name; a path is joined to the server's address.
+     */
+    public static String getUrlByKey(String key) {
+        String url = ParamsUtils.getString(key);
+        return TextUtils.isEmpty(url) ? null : fixUrl(url);
+    }
+
+    public static String fixUrl(String url) {
+        if (url != null && url.startsWith("/")) {
+            return ParamsUtils.getString("server_host") + url;
+        }
+        return url;
+    }
+
+    public static void sendGetRequest(String url, RequestCallback callback) {
+        send(url, null, callback);
+    }
+
+    public static void sendPostRequest(String url, String body, RequestCallback callback) {
+        send(url, body == null ? "" : body, callback);
+    }
+
+    private static void send(final String url, final String body, final RequestCallback callback) {
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                int code = -1;
+                String result;
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    if (body != null) {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        OutputStream out = connection.getOutputStream();
+                        out.write(body.getBytes("UTF-8"));
+                        IoUtils.close(out);
+                    }
+                    code = connection.getResponseCode();
+                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    result = in == null ? "" : IoUtils.readString(in);
+                    IoUtils.close(in);
+                } catch (Exception e) {
+                    result = String.valueOf(e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+                deliver(callback, code, result);
+            }
+        });
+    }
+
+    private static void deliver(final RequestCallback callback, final int code, final String result) {
+        if (callback == null) {
+            return;
+        }
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailed(code, result);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,25 @@
+package com.zeus.core.utils;
+
+import android.util.Log;
+
+/**
+ * The SDK's log, through android.util.Log.
+ */
+public final class LogUtils {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

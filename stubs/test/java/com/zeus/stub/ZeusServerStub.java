@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the SDK's server, which cannot be had: a small HTTP server (the JDK's
+ * com.sun.net.httpserver) on the address the settings give (127.0.0.1). It answers each
+ * endpoint the code calls and records every request it receives.
+ */
+package com.zeus.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ZeusServerStub {
+
+    /** One request as received: method, path, query and body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Request(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    private static ZeusServerStub instance;
+
+    private final HttpServer server;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+
+    private ZeusServerStub(String host, int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(host, port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server once, on the host and port of the settings' server address. */
+    public static synchronized ZeusServerStub start(String serverHost) throws Exception {
+        if (instance == null) {
+            URI uri = URI.create(serverHost);
+            instance = new ZeusServerStub(uri.getHost(), uri.getPort());
+        }
+        return instance;
+    }
+
+    public List<Request> requests(String path) {
+        List<Request> found = new ArrayList<>();
+        for (Request request : requests) {
+            if (request.path.equals(path)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws java.io.IOException {
+        String body = read(exchange.getRequestBody());
+        URI uri = exchange.getRequestURI();
+        requests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getQuery(), body));
+        String answer = answer(uri.getPath());
+        int status = answer == null ? 404 : 200;
+        byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private String answer(String path) {
+        switch (path) {
+            case "/zeus/info/upload":
+                return "{\"code\":1}";
+            default:
+                return null;
+        }
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
