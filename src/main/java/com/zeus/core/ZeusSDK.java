@@ -1,22 +1,36 @@
 package com.zeus.core;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
 
+import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
+import com.zeus.core.utils.LogUtils;
+import com.zeus.core.utils.ParamsUtils;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * SDK entry: holds the application context, the settings and the main and work threads.
  */
 public final class ZeusSDK {
 
+    private static final String TAG = "com.zeus.core.ZeusSDK";
     private static final ZeusSDK INSTANCE = new ZeusSDK();
+    private static final String CACHE_PAY_AMOUNT = "core_pay_amount";
+    private static final String CACHE_ZEUS_AREA = "core_zeus_area";
 
     private Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Handler workHandler;
+    private long playDuration;
+    private long playingSince;
 
     private ZeusSDK() {
     }
@@ -57,5 +71,108 @@ public final class ZeusSDK {
             workHandler = new Handler(thread.getLooper());
         }
         workHandler.postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * Decrypts a Base64 text that ZeusCore.encryptionData made with the key of this type.
+     */
+    public String decryption(String data, KeyType keyType) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ZeusCore.getSecretKey(keyType.getValue()).getBytes("UTF-8"), "AES"));
+            return new String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), "UTF-8");
+        } catch (Exception e) {
+            LogUtils.w(TAG, "[decryption exception] " + e.getMessage());
+            return null;
+        }
+    }
+
+    public String getAppKey() {
+        return ParamsUtils.getString("app_key");
+    }
+
+    public String getChannelName() {
+        return ParamsUtils.getString("channel_name");
+    }
+
+    public String getChildChannel() {
+        return ParamsUtils.getString("child_channel");
+    }
+
+    public String getAcid() {
+        return ParamsUtils.getString("acid");
+    }
+
+    public String getUserList() {
+        return ParamsUtils.getString("user_list");
+    }
+
+    public String getGamePublisher() {
+        return ParamsUtils.getString("game_publisher");
+    }
+
+    public boolean isTestEnv() {
+        return ParamsUtils.getBoolean("test_env");
+    }
+
+    public String getGameName() {
+        return ZeusCore.getGameName();
+    }
+
+    public boolean isNeedPackage() {
+        return ZeusCore.isNeedPackage();
+    }
+
+    /**
+     * The player's area code: the one set for tests, else the one in the settings.
+     */
+    public String getCityCode() {
+        String area = ZeusCache.getInstance().getString(CACHE_ZEUS_AREA);
+        return area != null ? area : ParamsUtils.getString("city_code");
+    }
+
+    public int getAppVersionCode() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public String getAppVersionName() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? null : info.versionName;
+    }
+
+    private PackageInfo getPackageInfo() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * What the player has paid in all, in fen.
+     */
+    public long getPayAmount() {
+        return ZeusCache.getInstance().getLong(CACHE_PAY_AMOUNT);
+    }
+
+    public void addPayAmount(long amount) {
+        ZeusCache.getInstance().saveLong(CACHE_PAY_AMOUNT, getPayAmount() + amount);
+    }
+
+    /**
+     * Time spent playing in this run, in ms.
+     */
+    public synchronized long getPlayDuration() {
+        return playDuration + (playingSince > 0 ? SystemClock.elapsedRealtime() - playingSince : 0);
+    }
+
+    public synchronized void setPlayingGame(boolean playing) {
+        if (playing && playingSince == 0) {
+            playingSince = SystemClock.elapsedRealtime();
+        } else if (!playing && playingSince > 0) {
+            playDuration += SystemClock.elapsedRealtime() - playingSince;
+            playingSince = 0;
+        }
     }
 }
