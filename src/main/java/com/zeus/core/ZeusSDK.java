@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
+import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.ParamsUtils;
 
@@ -46,6 +47,7 @@ public final class ZeusSDK {
         this.context = context.getApplicationContext();
         ParamsManager.init(this.context);
         ZeusCore.setInit();
+        ZeusPluginFactory.getInstance().loadPlugins();
     }
 
     public Context getContext() {
