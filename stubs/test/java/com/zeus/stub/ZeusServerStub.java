@@ -68,8 +68,9 @@ public final class ZeusServerStub {
     private void handle(HttpExchange exchange) throws java.io.IOException {
         String body = read(exchange.getRequestBody());
         URI uri = exchange.getRequestURI();
-        requests.add(new Request(exchange.getRequestMethod(), uri.getPath(), uri.getQuery(), body));
-        String answer = answer(uri.getPath());
+        Request request = new Request(exchange.getRequestMethod(), uri.getPath(), uri.getQuery(), body);
+        requests.add(request);
+        String answer = answer(request);
         int status = answer == null ? 404 : 200;
         byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
@@ -78,8 +79,9 @@ public final class ZeusServerStub {
         out.close();
     }
 
-    private String answer(String path) {
-        switch (path) {
+    /** The body for this request, or null (404) for a path the server does not serve. */
+    private String answer(Request request) {
+        switch (request.path) {
             case "/zeus/info/upload":
                 return "{\"code\":1}";
             default:
