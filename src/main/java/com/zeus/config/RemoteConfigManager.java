@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zeus.config.cache.CacheLoader;
-import com.zeus.config.engine.evaluator.ConditionEvaluator;
-import com.zeus.config.engine.evaluator.DefaultConditionEvaluator;
-import com.zeus.config.engine.model.ConditionContext;
-import com.zeus.config.engine.model.ConditionKey;
-import com.zeus.config.engine.model.ConditionResult;
-import com.zeus.config.engine.model.ConditionRule;
-import com.zeus.config.engine.model.RemoteConfigItem;
+import com.zeus.config.condition.ConditionEvaluator;
+import com.zeus.config.condition.DefaultConditionEvaluator;
+import com.zeus.config.model.ConditionContext;
+import com.zeus.config.model.ConditionKey;
+import com.zeus.config.model.ConditionResult;
+import com.zeus.config.model.ConditionRule;
+import com.zeus.config.model.RemoteConfigItem;
 import com.zeus.config.engine.parser.ConfigParser;
 import com.zeus.config.engine.parser.DefaultConfigParser;
 import com.zeus.config.remote.RemoteConfigFetcher;
@@ -101,7 +101,7 @@ public class RemoteConfigManager {
             LogUtils.d(TAG, "[start execute remote config] " + key);
 
             String conditionValue = null;
-            List<ConditionRule> conditionRules = configItem.getRules();
+            List<ConditionRule> conditionRules = configItem.getConditions();
             // 获取满足条件的条件配置
             if (!CollectionUtils.isEmpty(conditionRules)) {
                 ConditionContext conditionContext = buildConditionContext();
@@ -112,7 +112,7 @@ public class RemoteConfigManager {
                     // used.
                     if (null != conditionEvaluator) {
                         LogUtils.d(TAG, "[condition execute start] ");
-                        ConditionResult result = conditionEvaluator.evaluate(
+                        ConditionResult result = conditionEvaluator.match(
                                 conditionContext, conditionRule);
                         LogUtils.d(TAG, "[condition execute end] result=" + result.matched);
                         if (result.matched) {
@@ -277,8 +277,8 @@ public class RemoteConfigManager {
      */
     void fetchRemoteConfig() {
         // The two fetches are independent, and each result replaces its own data only on success.
-        RemoteConfigFetcher.fetch(new KeyValueListener(this));
-        RemoteConfigFetcher.fetch(new ConditionListener(this));
+        RemoteConfigFetcher.fetchKeyValues(new KeyValueListener(this));
+        RemoteConfigFetcher.fetchConditions(new ConditionListener(this));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.plugin.ZeusPluginFactory;
@@ -48,6 +49,7 @@ public final class ZeusSDK {
         ParamsManager.init(this.context);
         ZeusCore.setInit();
         ZeusPluginFactory.getInstance().loadPlugins();
+        ZeusRemoteConfig.getInstance().init(this.context);
     }
 
     public Context getContext() {
@@ -176,5 +178,19 @@ public final class ZeusSDK {
             playDuration += SystemClock.elapsedRealtime() - playingSince;
             playingSince = 0;
         }
+    }
+
+    private static final String CACHE_USER_ID = "core_user_id";
+
+    /**
+     * The player's id on this install: made once, then kept in the cache.
+     */
+    public synchronized long getUserId() {
+        long userId = ZeusCache.getInstance().getLong(CACHE_USER_ID);
+        if (userId == 0) {
+            userId = System.currentTimeMillis() * 1000 + (long) (Math.random() * 1000);
+            ZeusCache.getInstance().saveLong(CACHE_USER_ID, userId);
+        }
+        return userId;
     }
 }

@@ -84,6 +84,10 @@ public final class ZeusServerStub {
         switch (request.path) {
             case "/zeus/info/upload":
                 return "{\"code\":1}";
+            case "/zeus/config/condition":
+                return RemoteConfigServerData.answer("remote_config_conditions.json");
+            case "/zeus/config/final":
+                return RemoteConfigServerData.answer("remote_config_key_values.json");
             default:
                 return null;
         }

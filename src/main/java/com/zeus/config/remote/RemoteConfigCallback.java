@@ -3,8 +3,8 @@ package com.zeus.config.remote;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zeus.config.data.CacheLoader;
-import com.zeus.config.data.ConditionCallback;
+import com.zeus.config.cache.CacheLoader;
+import com.zeus.config.cache.ConditionCallback;
 import com.zeus.config.entity.ConfigInfo;
 import com.zeus.core.KeyType;
 import com.zeus.core.ZeusSDK;

@@ -2,8 +2,8 @@ package com.zeus.config.remote;
 
 import android.text.TextUtils;
 
-import com.zeus.config.data.ConditionCallback;
-import com.zeus.config.data.KeyValueCallback;
+import com.zeus.config.cache.ConditionCallback;
+import com.zeus.config.cache.KeyValueCallback;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.proxy.RequestProxy;
