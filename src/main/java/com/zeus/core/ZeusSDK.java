@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
@@ -50,6 +51,7 @@ public final class ZeusSDK {
         ZeusCore.setInit();
         ZeusPluginFactory.getInstance().loadPlugins();
         ZeusRemoteConfig.getInstance().init(this.context);
+        ZeusAnalytics.getInstance().init(this.context);
     }
 
     public Context getContext() {
@@ -192,5 +194,28 @@ public final class ZeusSDK {
             ZeusCache.getInstance().saveLong(CACHE_USER_ID, userId);
         }
         return userId;
+    }
+
+    private static final String CACHE_FIRST_LAUNCHED_TIME = "core_first_launched_time";
+
+    public String getChannelNameTag() {
+        return ParamsUtils.getString("channel_name_tag");
+    }
+
+    public String getZeusSdkVersionName() {
+        return ParamsUtils.getString("zeus_sdk_version");
+    }
+
+    /**
+     * When the game was first started on this install (ms): the time of the first call, then kept
+     * in the cache.
+     */
+    public synchronized long getFirstLaunchedTime() {
+        long time = ZeusCache.getInstance().getLong(CACHE_FIRST_LAUNCHED_TIME);
+        if (time == 0) {
+            time = System.currentTimeMillis();
+            ZeusCache.getInstance().saveLong(CACHE_FIRST_LAUNCHED_TIME, time);
+        }
+        return time;
     }
 }

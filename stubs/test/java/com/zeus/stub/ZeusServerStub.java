@@ -88,6 +88,8 @@ public final class ZeusServerStub {
                 return RemoteConfigServerData.answer("remote_config_conditions.json");
             case "/zeus/config/final":
                 return RemoteConfigServerData.answer("remote_config_key_values.json");
+            case "/zeus/analytics/log":
+                return "{\"code\":1}";
             default:
                 return null;
         }

@@ -180,7 +180,7 @@ public class AliyunAnalyticsReporter {
         return params;
     }
 
-    private Map<String, String> buildPayEventParams(String eventName, PayEvent payEvent) {
+    final Map<String, String> buildPayEventParams(String eventName, PayEvent payEvent) {
         Map<String, String> params = buildCommonParams();
         params.put("category", "pay");
         params.put("event_name", eventName);
@@ -237,7 +237,7 @@ public class AliyunAnalyticsReporter {
         return params;
     }
 
-    private Map<String, String> buildLevelParams(String eventName, String levelId, long levelTime) {
+    final Map<String, String> buildLevelParams(String eventName, String levelId, long levelTime) {
         Map<String, String> params = buildCommonParams();
         params.put("category", "game_level");
         params.put("event_name", eventName);
@@ -247,22 +247,22 @@ public class AliyunAnalyticsReporter {
         return params;
     }
 
-    private Map<String, String> buildAdParams(AdEvent adEvent) {
+    final Map<String, String> buildAdParams(AdEvent adEvent) {
         Map<String, String> params = buildCommonParams();
         params.put("category", "ad");
         String eventName = "unknown";
         // Event types not listed here are still sent, with the name "unknown".
-        if (adEvent.getAdEvent() == AdEvent.Event.CHANNEL_REQUEST) {
+        if (adEvent.getAdEvent() == AdEvent.AdEventType.CHANNEL_REQUEST) {
             eventName = "ad_get";
-        } else if (adEvent.getAdEvent() == AdEvent.Event.CHANNEL_RETURN) {
+        } else if (adEvent.getAdEvent() == AdEvent.AdEventType.CHANNEL_RETURN) {
             eventName = "ad_get_success";
-        } else if (adEvent.getAdEvent() == AdEvent.Event.SHOW) {
+        } else if (adEvent.getAdEvent() == AdEvent.AdEventType.SHOW) {
             eventName = "ad_show";
-        } else if (adEvent.getAdEvent() == AdEvent.Event.CLICK) {
+        } else if (adEvent.getAdEvent() == AdEvent.AdEventType.CLICK) {
             eventName = "ad_click";
-        } else if (adEvent.getAdEvent() == AdEvent.Event.SUCCESS) {
+        } else if (adEvent.getAdEvent() == AdEvent.AdEventType.SUCCESS) {
             eventName = "ad_success";
-        } else if (adEvent.getAdEvent() == AdEvent.Event.CHANNEL_RETURN_FAILED) {
+        } else if (adEvent.getAdEvent() == AdEvent.AdEventType.CHANNEL_RETURN_FAILED) {
             eventName = "ad_get_failed";
         }
         params.put("event_name", eventName);
@@ -298,7 +298,7 @@ public class AliyunAnalyticsReporter {
         return params;
     }
 
-    private Map<String, String> buildDownloadParams(String eventName, String target) {
+    final Map<String, String> buildDownloadParams(String eventName, String target) {
         Map<String, String> params = buildCommonParams();
         params.put("category", "download");
         params.put("event_name", eventName);
@@ -503,21 +503,21 @@ public class AliyunAnalyticsReporter {
         ZeusSDK.getInstance().post(new LevelFinishEventTask(this, event, duration));
     }
 
-    public void trackUserAction(String eventName) {
+    public void trackStartEvent(String eventName) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
         ZeusSDK.getInstance().post(new LevelStartEventTask(this, eventName));
     }
 
-    public void trackStartEvent(String event, long duration) {
+    public void trackGiveUpEvent(String event, long duration) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
         ZeusSDK.getInstance().post(new LevelGiveUpEventTask(this, event, duration));
     }
 
-    private void sendToAliyun(Map<String, String> params, String logStore) {
+    final void sendToAliyun(Map<String, String> params, String logStore) {
         if (aliyunAnalytics != null) {
             String storeStr = ZeusConfig.getInstance().getString("aliyun_log_store");
             // An empty aliyun_log_store setting allows every store. Otherwise the store must

@@ -9,7 +9,7 @@ import com.zeus.analytics.entity.PayEvent;
 import com.zeus.analytics.gdt.params.GdtParamsCache;
 import com.zeus.analytics.gdt.api.plugin.IGdtActionAnalytics;
 import com.zeus.core.ZeusSDK;
-import com.zeus.core.plugin.PluginManager;
+import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;
@@ -74,7 +74,7 @@ public class GdtAnalytics {
                 }
                 // Plugin id 8 must resolve to an IGdtActionAnalytics, otherwise the cast throws
                 // ClassCastException.
-                gdtPlugin = (IGdtActionAnalytics) PluginManager.getInstance().getPlugin(8);
+                gdtPlugin = (IGdtActionAnalytics) ZeusPluginFactory.getInstance().getPlugin(8);
                 if (gdtPlugin != null) {
                     gdtPlugin.init(context, params);
                     LogUtils.d(TAG, "[zeus gdt action analytics init finish] " + gdtPlugin.getAnalyticsChannel());

@@ -10,7 +10,7 @@ import com.zeus.analytics.entity.PayEvent;
 import com.zeus.analytics.reyun.params.ReyunParamsCache;
 import com.zeus.analytics.reyun.api.plugin.IReyunAnalytics;
 import com.zeus.core.ZeusSDK;
-import com.zeus.core.plugin.PluginManager;
+import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.core.utils.LogUtils;
 
 /**
@@ -71,7 +71,7 @@ public class ReyunAnalytics {
                     return;
                 }
                 // Plugin id 9 must implement IReyunAnalytics, otherwise the cast throws.
-                reyunPlugin = (IReyunAnalytics) PluginManager.getInstance().getPlugin(9);
+                reyunPlugin = (IReyunAnalytics) ZeusPluginFactory.getInstance().getPlugin(9);
                 if (reyunPlugin != null) {
                     reyunPlugin.init(context, params);
                     LogUtils.d(TAG, "[zeus reyun analytics init finish] " + reyunPlugin.getAnalyticsChannel());

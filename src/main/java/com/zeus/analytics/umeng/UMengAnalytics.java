@@ -7,7 +7,7 @@ import com.zeus.analytics.params.ParamsCache;
 import com.zeus.analytics.umeng.api.plugin.IUMengAnalytics;
 import com.zeus.core.ActivityLifecycleManager;
 import com.zeus.core.ZeusSDK;
-import com.zeus.core.plugin.PluginManager;
+import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;
@@ -117,7 +117,7 @@ public class UMengAnalytics {
             params = ParamsCache.getParams(); //传递参数给init函数
             if (params != null) {
                 // Plugin id 4 must implement IUMengAnalytics, otherwise the cast throws.
-                uMengPlugin = (IUMengAnalytics) PluginManager.getInstance().getPlugin(4);
+                uMengPlugin = (IUMengAnalytics) ZeusPluginFactory.getInstance().getPlugin(4);
                 if (uMengPlugin != null) { // plugin instance obtained, call its preInit method.
                     uMengPlugin.preInit(context, params);
                     LogUtils.d(TAG, "[zeus umeng analytics pre init finish] " + uMengPlugin.getAnalyticsChannel());

@@ -44,7 +44,7 @@ public final class AssetParamsLoader {
             String config = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
 
             if (!TextUtils.isEmpty(config)) {
-                // The asset is stored encrypted and then Base64 encoded, so it is decrypted first
+                // The asset is stored Base64 encoded and then encrypted, so it is decrypted first
                 // and decoded second; swapping the order would fail to parse.
                 config = ZeusSDK.getInstance().decryption(config, KeyType.TYPE_B);
                 config = new String(Base64Utils.decode(config), "UTF-8");
