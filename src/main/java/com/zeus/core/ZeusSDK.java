@@ -177,4 +177,16 @@ public final class ZeusSDK {
             playingSince = 0;
         }
     }
+
+    /**
+     * The player's user id: made once and kept in the cache.
+     */
+    public long getUserId() {
+        long userId = ZeusCache.getInstance().getLong("core_user_id");
+        if (userId == 0) {
+            userId = java.util.UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
+            ZeusCache.getInstance().saveLong("core_user_id", userId);
+        }
+        return userId;
+    }
 }

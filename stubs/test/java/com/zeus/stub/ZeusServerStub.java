@@ -84,6 +84,10 @@ public final class ZeusServerStub {
         switch (request.path) {
             case "/zeus/info/upload":
                 return "{\"code\":1}";
+            case "/zeus/cdkey/use":
+                return PayServerData.useCdKey(request.body);
+            case "/zeus/cashout/apply":
+                return PayServerData.applyCashOut(request.body);
             default:
                 return null;
         }

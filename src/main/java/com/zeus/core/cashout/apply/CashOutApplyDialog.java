@@ -330,7 +330,7 @@ public class CashOutApplyDialog extends BaseDialog {
                 typeView0.setClickable(true);
                 typeView0.setTextColor(Color.parseColor("#AE302E"));
                 typeView0.setBackgroundResource(mContext.getResources()
-                        .getIdentifier("zeus_ic_cash_apply_item_enable_bg", "drawable", mContext.getPackageName()));
+                        .getIdentifier("zeus_ic_cash_apply_item_disable_bg", "drawable", mContext.getPackageName()));
             } else {
                 typeView0.setEnabled(false);
                 typeView0.setClickable(false);

@@ -1,0 +1,118 @@
+package com.zeus.core.api;
+
+import android.app.Activity;
+
+import com.zeus.core.ZeusSDK;
+import com.zeus.core.callback.RequestCallback;
+import com.zeus.core.cashout.apply.CashOutApplyDialog;
+import com.zeus.core.event.ActivityEventRouter;
+import com.zeus.core.module.cashout.CashOutTracker;
+import com.zeus.core.utils.LogUtils;
+import com.zeus.pay.api.OnCashOutStateListener;
+import com.zeus.pay.api.OnPayListener;
+import com.zeus.pay.api.OnQueryPayOrderListener;
+import com.zeus.pay.api.entity.CashOutItemInfo;
+import com.zeus.pay.api.entity.PayOrderInfo;
+import com.zeus.pay.api.entity.PayParams;
+import com.zeus.pay.cdkey.CdKeyManager;
+import com.zeus.stub.BillingService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SDK's face to the game: pay, restore, CD keys and cash-out.
+ */
+public final class ZeusPlatform {
+
+    private static final String TAG = "com.zeus.core.api.ZeusPlatform";
+    private static final ZeusPlatform INSTANCE = new ZeusPlatform();
+
+    public static final int CODE_NO_PAY_ORDER = 1201;
+
+    public static ZeusPlatform getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Pays through the billing service; the listener hears exactly once. A paid order adds its
+     * price to the player's pay amount.
+     */
+    public void pay(final Activity activity, final PayParams params, final OnPayListener listener) {
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                LogUtils.d(TAG, "[pay] " + params);
+                final PayOrderInfo order = new PayOrderInfo(ZeusSDK.getInstance().getUserId() + "_"
+                        + System.currentTimeMillis(), params.getProductId());
+                BillingService.pay(activity, order.getOrderId(), params.getPrice(), new BillingService.PayCallback() {
+                    @Override
+                    public void onPaid() {
+                        LogUtils.d(TAG, "[pay success] " + order);
+                        ZeusSDK.getInstance().addPayAmount(params.getPrice());
+                        listener.onPaySuccess(order);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        LogUtils.e(TAG, "[pay failed] code=" + code + ",msg=" + msg);
+                        listener.onPayFailed(code, msg);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The paid orders the game has not received yet; they are handed over once. With none the
+     * query fails, so the game hears only of orders to deliver.
+     */
+    public void queryPayOrderInfo(final OnQueryPayOrderListener listener) {
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                List<PayOrderInfo> list = new ArrayList<>();
+                for (BillingService.Order order : BillingService.takeUndeliveredOrders()) {
+                    ZeusSDK.getInstance().addPayAmount(order.price);
+                    list.add(new PayOrderInfo(order.orderId, order.productId));
+                }
+                if (list.isEmpty()) {
+                    listener.onQueryFailed(CODE_NO_PAY_ORDER, "no pay order to deliver");
+                } else {
+                    listener.onQuerySuccess(list);
+                }
+            }
+        });
+    }
+
+    public void useCdKey(String cdKey, RequestCallback callback) {
+        CdKeyManager.useCdKey(cdKey, null, callback);
+    }
+
+    /**
+     * Opens the cash-out dialog on the running Activity; the game gives the player's balance in
+     * fen and the tiers.
+     */
+    public void showCashOutUI(final int amount, final ArrayList<CashOutItemInfo> items) {
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Activity activity = ActivityEventRouter.getInstance().getActivity();
+                if (activity == null) {
+                    LogUtils.e(TAG, "[show cash out ui failed] no activity");
+                    return;
+                }
+                new CashOutApplyDialog(activity, amount, items, new CashOutTracker.CashOutCallback() {
+                    @Override
+                    public void onFinish() {
+                        LogUtils.d(TAG, "[cash out finish]");
+                    }
+                }).show();
+            }
+        });
+    }
+
+    public void addOnCashOutStateListener(OnCashOutStateListener listener) {
+        CashOutTracker.addOnCashOutStateListener(listener);
+    }
+}
