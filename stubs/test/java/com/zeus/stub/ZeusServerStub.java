@@ -90,6 +90,10 @@ public final class ZeusServerStub {
                 return RemoteConfigServerData.answer("remote_config_key_values.json");
             case "/zeus/analytics/log":
                 return "{\"code\":1}";
+            case "/zeus/cdkey/use":
+                return PayServerData.useCdKey(request.body);
+            case "/zeus/cashout/apply":
+                return PayServerData.applyCashOut(request.body);
             default:
                 return null;
         }
