@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import com.zeus.analytics.api.ZeusAnalytics;
+import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.plugin.ZeusPluginFactory;
@@ -48,6 +50,8 @@ public final class ZeusSDK {
         ParamsManager.init(this.context);
         ZeusCore.setInit();
         ZeusPluginFactory.getInstance().loadPlugins();
+        ZeusRemoteConfig.getInstance().init(this.context);
+        ZeusAnalytics.getInstance().init(this.context);
     }
 
     public Context getContext() {
@@ -176,5 +180,42 @@ public final class ZeusSDK {
             playDuration += SystemClock.elapsedRealtime() - playingSince;
             playingSince = 0;
         }
+    }
+
+    private static final String CACHE_USER_ID = "core_user_id";
+
+    /**
+     * The player's id on this install: made once, then kept in the cache.
+     */
+    public synchronized long getUserId() {
+        long userId = ZeusCache.getInstance().getLong(CACHE_USER_ID);
+        if (userId == 0) {
+            userId = System.currentTimeMillis() * 1000 + (long) (Math.random() * 1000);
+            ZeusCache.getInstance().saveLong(CACHE_USER_ID, userId);
+        }
+        return userId;
+    }
+
+    private static final String CACHE_FIRST_LAUNCHED_TIME = "core_first_launched_time";
+
+    public String getChannelNameTag() {
+        return ParamsUtils.getString("channel_name_tag");
+    }
+
+    public String getZeusSdkVersionName() {
+        return ParamsUtils.getString("zeus_sdk_version");
+    }
+
+    /**
+     * When the game was first started on this install (ms): the time of the first call, then kept
+     * in the cache.
+     */
+    public synchronized long getFirstLaunchedTime() {
+        long time = ZeusCache.getInstance().getLong(CACHE_FIRST_LAUNCHED_TIME);
+        if (time == 0) {
+            time = System.currentTimeMillis();
+            ZeusCache.getInstance().saveLong(CACHE_FIRST_LAUNCHED_TIME, time);
+        }
+        return time;
     }
 }

@@ -84,6 +84,16 @@ public final class ZeusServerStub {
         switch (request.path) {
             case "/zeus/info/upload":
                 return "{\"code\":1}";
+            case "/zeus/config/condition":
+                return RemoteConfigServerData.answer("remote_config_conditions.json");
+            case "/zeus/config/final":
+                return RemoteConfigServerData.answer("remote_config_key_values.json");
+            case "/zeus/analytics/log":
+                return "{\"code\":1}";
+            case "/zeus/cdkey/use":
+                return PayServerData.useCdKey(request.body);
+            case "/zeus/cashout/apply":
+                return PayServerData.applyCashOut(request.body);
             default:
                 return null;
         }
