@@ -2,11 +2,16 @@ package com.zeus.core.api;
 
 import android.app.Activity;
 
+import com.zeus.core.ActivityLifecycleManager;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.api.base.OnRewardCallback;
+import com.zeus.core.api.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.cashout.apply.CashOutApplyDialog;
 import com.zeus.core.event.ActivityEventRouter;
 import com.zeus.core.module.cashout.CashOutTracker;
+import com.zeus.core.proxy.RequestProxy;
+import com.zeus.core.ui.dialog.ZeusDefaultDialog;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.pay.api.OnCashOutStateListener;
 import com.zeus.pay.api.OnPayListener;
@@ -114,5 +119,73 @@ public final class ZeusPlatform {
 
     public void addOnCashOutStateListener(OnCashOutStateListener listener) {
         CashOutTracker.addOnCashOutStateListener(listener);
+    }
+
+    /**
+     * A switch of the platform's switch table (the SDK settings); off when it is not set.
+     */
+    public boolean getSwitchState(String switchName) {
+        return Boolean.parseBoolean(ZeusConfig.getInstance().getString(switchName));
+    }
+
+    public boolean isTestEnv() {
+        return ZeusSDK.getInstance().isTestEnv();
+    }
+
+    public String getChannelName() {
+        return ZeusSDK.getInstance().getChannelName();
+    }
+
+    /**
+     * Feeds the play duration: playing from a level's start to its end.
+     */
+    public void setPlayingGame(boolean playing) {
+        ZeusSDK.getInstance().setPlayingGame(playing);
+    }
+
+    /**
+     * Opens this game's page in the app market; the callback hears when the player comes back.
+     */
+    public void gotoMarket(final OnRewardCallback callback) {
+        final Activity activity = ActivityEventRouter.getInstance().getActivity();
+        if (activity == null) {
+            LogUtils.e(TAG, "[goto market failed] no activity");
+            return;
+        }
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+            private boolean back;
+
+            @Override
+            public void onResume() {
+                if (!back) {
+                    back = true;
+                    callback.onReward(activity.getPackageName());
+                }
+            }
+        });
+        ZeusSDK.getInstance().launchAppStore2(null, activity.getPackageName());
+    }
+
+    /**
+     * The channel's leisure-game subject; this channel has none.
+     */
+    public void leisureGameSubject() {
+        LogUtils.w(TAG, "[leisure game subject] not supported by channel " + getChannelName());
+    }
+
+    /**
+     * Shows the privacy policy page in the SDK's default dialog.
+     */
+    public void showPrivacyPolicy(final Activity activity) {
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                new ZeusDefaultDialog.Builder(activity)
+                        .setTitle("隐私政策")
+                        .setUrl(RequestProxy.getUrlByKey("privacy_policy"))
+                        .setConfirmButton("我知道了", null)
+                        .build().show();
+            }
+        });
     }
 }

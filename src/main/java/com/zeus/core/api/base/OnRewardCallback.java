@@ -1,0 +1,9 @@
+package com.zeus.core.api.base;
+
+/**
+ * Told when the player comes back with what was asked for.
+ */
+public interface OnRewardCallback {
+
+    void onReward(String list);
+}
