@@ -40,7 +40,7 @@ public final class a {
 
                         // A new round starts only when neither list is partway through: each is
                         // empty, not yet started, or fully walked.
-                        if((a.this.c == null || a.this.c.size() <= 0 || a.this.e == 0 || a.this.c.size() <= a.this.e) && (a.this.d == null || a.this.d.size() <= 0 || a.this.f_3 == 0 || a.this.d.size() == a.this.f_3)) {
+                        if((a.this.c == null || a.this.c.size() <= 0 || a.this.e == 0 || a.this.c.size() <= a.this.e) && (a.this.d == null || a.this.d.size() <= 0 || a.this.f_3 == 0 || a.this.d.size() <= a.this.f_3)) {
                             a.this.f_3 = 0;
                             a.this.e = 0;
                             a.this.k.sendMessage(a.this.k.obtainMessage(2));

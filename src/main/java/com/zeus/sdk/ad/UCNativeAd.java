@@ -379,6 +379,9 @@ public class UCNativeAd {
         @Override
         public void onErrorAd(int code, String msg) {
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.UC_AD, AdCallbackType.ERROR_AD, 0, "native ad failed:code=" + code + ",msg=" + msg, AdType.NATIVE, mEventType, mIsReward);
+            if (mNativeAdListener != null) {
+                mNativeAdListener.onAdError(code, msg);
+            }
         }
 
         @Override
