@@ -1,9 +1,15 @@
 package com.zeus.core.utils;
 
-/**
- * String helpers.
- */
+import android.text.TextUtils;
+
 public final class StringUtils {
+
+    /**
+     * True for a non-empty string of letters, digits, '_', '-' and '.' only.
+     */
+    public static boolean isNormalStr(String str) {
+        return !TextUtils.isEmpty(str) && str.matches("[\\p{L}\\p{N}_.\\-]+");
+    }
 
     /**
      * True when the array holds a string equal to str.

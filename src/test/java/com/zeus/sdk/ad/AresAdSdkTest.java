@@ -30,6 +30,7 @@ import com.zeus.sdk.ad.base.ISplashAdListener;
 import com.zeus.sdk.ad.base.lifecycle.IActivityLifecycle;
 import com.zeus.sdk.ad.module.NativeAdData;
 import com.zeus.sdk.ad.module.NativeIconAdData;
+import com.zeus.stub.analytics.PluginCalls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,17 @@ public class AresAdSdkTest {
 
     private static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private static void awaitWork() throws InterruptedException {
+        final CountDownLatch latch = new CountDownLatch(1);
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                latch.countDown();
+            }
+        });
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
     }
 
     private List<View> windowViews() {
@@ -304,5 +318,40 @@ public class AresAdSdkTest {
         } finally {
             ads.mCallbackHelper.lifecycles.remove(lifecycle);
         }
+    }
+
+    @Test
+    public void everyAdShowAndClickReachesAnalyticsAsAnAdEvent() throws Exception {
+        awaitWork();
+        PluginCalls.clear();
+        ads.showBannerAd(activity, Gravity.BOTTOM, "level");
+        idle();
+        NGASDK.showing().click();
+        ads.showInterstitialAd(activity, "bonus", true);
+        idle();
+        NGASDK.showing().click();
+        ads.loadCustomNativeIconAd(activity, "homeIcon", new INativeIconAdListener() {
+            @Override
+            public void onAdShow(NativeIconAdData data) {
+                data.onNativeIconAdShow();
+                data.onNativeIconAdClick();
+            }
+
+            @Override
+            public void onAdError(int code, String msg) {
+            }
+        });
+        assertEquals(Arrays.asList("reyun.onAdShow[uc, uc_banner_1]", "reyun.onAdClick[uc, uc_banner_1]",
+                "reyun.onAdShow[uc, uc_interstitial_1]", "reyun.onAdClick[uc, uc_interstitial_1]",
+                "reyun.onAdShow[uc, uc_native_1]", "reyun.onAdClick[uc, uc_native_1]"), PluginCalls.find("reyun.onAd"));
+
+        awaitWork();
+        List<String> shown = new ArrayList<>();
+        for (Map<String, String> event : PluginCalls.aliyunEvents("yunbu_ad_event")) {
+            if ("ad_show".equals(event.get("event_name"))) {
+                shown.add(event.get("ad_plat") + " " + event.get("ad_type") + " " + event.get("ad_scene"));
+            }
+        }
+        assertEquals(Arrays.asList("uc banner level", "uc rewardInterstitial bonus", "uc native homeIcon"), shown);
     }
 }
