@@ -177,4 +177,23 @@ public final class ZeusSDK {
             playingSince = 0;
         }
     }
+
+    /**
+     * Opens the app store's page of this app; appName only names it in the log.
+     */
+    public void launchAppStore2(String appName, String packageName) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            LogUtils.w(TAG, "[no app store] " + appName + " " + packageName);
+        }
+    }
+
+    public boolean isLandscapeGame() {
+        return context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -70,20 +70,33 @@ public final class ZeusServerStub {
         URI uri = exchange.getRequestURI();
         Request request = new Request(exchange.getRequestMethod(), uri.getPath(), uri.getQuery(), body);
         requests.add(request);
-        String answer = answer(request);
+        Object answer = answer(request);
         int status = answer == null ? 404 : 200;
-        byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : String.valueOf(answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
     }
 
-    /** The body for this request, or null (404) for a path the server does not serve. */
-    private String answer(Request request) {
+    /** The body for this request (text or bytes), or null (404) for a path the server does not serve. */
+    private Object answer(Request request) throws java.io.IOException {
         switch (request.path) {
             case "/zeus/info/upload":
                 return "{\"code\":1}";
+            case "/yunsdk/api/v5/direct/appstore/categorywhithitems":
+                return GameCenterServerData.categories();
+            case "/yunsdk/api/v5/direct/appstore/recoheader":
+                return GameCenterServerData.banner();
+            case "/yunsdk/api/v5/direct/appstore/category/items":
+                return GameCenterServerData.categoryItems(request);
+            case "/yunsdk/api/v5/direct/appstore/recoentry":
+                return GameCenterServerData.recommend();
+            case "/gamecenter/image":
+                return GameCenterServerData.image(request);
+            case "/gamecenter/apk":
+                return GameCenterServerData.apk(request);
             default:
                 return null;
         }
@@ -97,5 +110,13 @@ public final class ZeusServerStub {
             out.write(buffer, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Stops the server, as if it were down; the next start brings it up again. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.downloader.ApkDownloadInfo;
 import com.zeus.core.api.downloader.OnDownloadListener;
 import com.zeus.core.utils.LogUtils;
-import com.zeus.gamecenter.activity.GameServiceLandscapeActivity;
+import com.zeus.gamecenter.activity.GameServicePortraitActivity;
 import com.zeus.gamecenter.analytics.AdEventAnalytics;
 import com.zeus.gamecenter.analytics.event.GameServiceLogEvent;
 import com.zeus.gamecenter.data.entity.AppFinalInfo;
@@ -104,14 +104,14 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
             params.put("click_location", "banner");
             params.put("recommend_appkey", appInfo.getAppKey());
             params.put("isInstalled", "" + isInstalled);
-            params.put("activity", GameServiceLandscapeActivity.class.getSimpleName());
+            params.put("activity", GameServicePortraitActivity.class.getSimpleName());
             // The click event is logged before any branch runs, so it is recorded whether the app
             // launches, the market opens or a download starts.
             GameServiceLogEvent.LogEvent("gamecenter_click", params);
             LogUtils.d(TAG, "event_name = gamecenter_click\n"
                     + "click_location = banner\n"
                     + "recommend_appkey = " + appInfo.getAppKey() + "\n"
-                    + "activity = " + GameServiceLandscapeActivity.class.getSimpleName() + "\n"
+                    + "activity = " + GameServicePortraitActivity.class.getSimpleName() + "\n"
                     + "isInstalled = " + isInstalled);
             if (!isInstalled) {//未安装,则跳转市场或进行下载
                 //插入一条点击事件
@@ -138,7 +138,7 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
                 // reached after this.
                 ZeusSDK.getInstance().launchAppStore2(appInfo.getAppName(), appPkg);
             } else {
-                AppUtils.launchApp(context, appPkg);
+                AppUtils.launchApp(context, addr);
             }
             LogUtils.d(TAG, "AppName = " + appInfo.getAppName() + "PackageName = " + appPkg);
         }

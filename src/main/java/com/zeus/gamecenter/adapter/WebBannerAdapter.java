@@ -141,7 +141,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
                 // continues to the final log.
                 ZeusSDK.getInstance().launchAppStore2(appInfo.getAppName(), appPkg);
             } else {
-                AppUtils.launchApp(context, appPkg);
+                AppUtils.launchApp(context, addr);
             }
             LogUtils.d(TAG, "AppName = " + appInfo.getAppName() + "PackageName = " + appPkg);
         }

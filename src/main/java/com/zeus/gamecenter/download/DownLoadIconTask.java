@@ -101,9 +101,8 @@ public class DownLoadIconTask extends AsyncTask<List<AppFinalInfo>, Void, List<R
                 }
             }
         }
-        // Null is returned when no icon succeeded or a pending entry is never cleared, and
-        // onPostExecute reports that as a failure.
-        return null;
+        // An empty list, when no icon succeeded, is reported by onPostExecute as a failure.
+        return mRecommendGames;
     }
 
     @Override

@@ -48,6 +48,9 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         // The list is cleared before the request, so the adapter shows nothing until results
         // arrive.
         mGameDataList.clear();
+        if (mGameServiceAdapter != null) {
+            mGameServiceAdapter.notifyDataSetChanged();
+        }
         CategoryRequst request = new CategoryRequst(Constants.GAME_INFO_CATGORY_URL, category, new GameServiceRequestCallback() {
             @Override
             public void onSuccess(List<AppFinalInfo> gameInfoList) {

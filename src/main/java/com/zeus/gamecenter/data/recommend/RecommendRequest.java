@@ -105,9 +105,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
         if (needPackageResult) {
             RequestProxy.sendGetRequest(RequestProxy.fixUrl(Constants.GAME_INFO_RECOMMEND_URL_TEST), this);
         } else {
-            // This passes if any one parameter is set, so a null appKey or channel can end up in
-            // the URL as the text "null".
-            if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(appKey) || !TextUtils.isEmpty(channelName)) {
+            if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(channelName)) {
                 String requestUrl = url + "appKey=" + appKey + "&channel=" + channelName;
 
                 LogUtils.d(TAG, "request recommend game url = " + requestUrl);

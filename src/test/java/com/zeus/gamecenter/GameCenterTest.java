@@ -1,0 +1,365 @@
+package com.zeus.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zeus.core.ZeusSDK;
+import com.zeus.core.api.downloader.ZeusDownloader;
+import com.zeus.core.cache.ZeusCache;
+import com.zeus.core.utils.ParamsUtils;
+import com.zeus.gamecenter.activity.CategoryMoreGameActivity;
+import com.zeus.gamecenter.activity.GameServiceLandscapeActivity;
+import com.zeus.gamecenter.activity.GameServicePortraitActivity;
+import com.zeus.gamecenter.analytics.AdEventAnalytics;
+import com.zeus.gamecenter.analytics.AdEventAnalyticsModel;
+import com.zeus.gamecenter.analytics.database.GameServiceDatabaseImpl;
+import com.zeus.gamecenter.activity.fragment.TabFragment;
+import com.zeus.gamecenter.analytics.event.GameServiceLogEvent;
+import com.zeus.gamecenter.data.constant.Constants;
+import com.zeus.gamecenter.data.entity.AppFinalInfo;
+import com.zeus.gamecenter.data.recommend.LoadRecommendDataCallback;
+import com.zeus.gamecenter.data.recommend.RecommendGame;
+import com.zeus.stub.GameCenterServerData;
+import com.zeus.stub.ZeusServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterTest {
+
+    private Application app;
+    private ZeusServerStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ZeusSDK.getInstance().init(app);
+        // Each test has a new application, as a new run of the game would: the game center's
+        // plugin starts its click tracking on it, and the service keeps the new game activity.
+        AdEventAnalytics.init(app);
+        java.lang.reflect.Field service = ZeusGameService.class.getDeclaredField("sInstance");
+        service.setAccessible(true);
+        service.set(null, null);
+        server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
+        GameServiceLogEvent.TEMP_EVENTS.clear();
+    }
+
+    @After
+    public void tearDown() {
+        GameCenterServerData.answerCode(1, "ok");
+    }
+
+    private static <T extends View> T view(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    private static String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
+    }
+
+    /** Runs the main thread's tasks while the work thread, the server stand-in and Glide answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> events(String name) {
+        List<String> found = new ArrayList<>();
+        for (String event : GameServiceLogEvent.TEMP_EVENTS) {
+            if (event.startsWith(name + " ")) {
+                found.add(event);
+            }
+        }
+        return found;
+    }
+
+    /** Opens the game center from the game's activity and starts the screen it asks for. */
+    private <T extends Activity> T openGameCenter(boolean landscape, Class<T> screen) throws Exception {
+        Activity game = Robolectric.setupActivity(Activity.class);
+        ZeusGameService.getInstance(game).showGameCenter(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private void install(String packageName) {
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        packageManager.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, filter);
+    }
+
+    @Test
+    public void portraitScreenShowsTheBannerAndATabOfGamesPerCategory() throws Exception {
+        install("com.gamestub.blockfit");
+        GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
+        View root = activity.getWindow().getDecorView();
+
+        RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_banner")).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getItemCount());
+        TabLayout tabs = view(root, "gamecenter_tab_gametype");
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("益智", tabs.getTabAt(0).getText());
+        assertEquals("休闲", tabs.getTabAt(1).getText());
+
+        RecyclerView list = view(root, "gamecenter_rv_game_list");
+        assertEquals(2, list.getChildCount());
+        View first = list.getChildAt(0);
+        assertEquals("拼图猫", text(first, "gamecenter_tv_game_title"));
+        assertEquals("把碎片拼回一只猫", text(first, "gamecenter_tv_game_description"));
+        assertEquals(4.5f, ((RatingBar) view(first, "gamecenter_rb_game_rate")).getRating(), 0.01f);
+        assertEquals("120万下载", text(first, "gamecenter_tv_game_download_count"));
+        assertEquals("立即体验", text(first, "gamecenter_btn_install"));
+        assertEquals("打开", text(list.getChildAt(1), "gamecenter_btn_install"));
+    }
+
+    @Test
+    public void landscapeScreenShowsARowPerCategoryAndMoreOpensTheWholeCategory() throws Exception {
+        GameServiceLandscapeActivity activity = openGameCenter(true, GameServiceLandscapeActivity.class);
+        View root = activity.getWindow().getDecorView();
+
+        RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_landscape_banner")).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getItemCount());
+        ViewGroup rows = view(root, "gamecenter_ll_landscape_gametype");
+        assertEquals(2, rows.getChildCount());
+        assertEquals("益智", text(rows.getChildAt(0), "gamecenter_type_name"));
+        assertEquals(2, ((RecyclerView) view(rows.getChildAt(0), "gamecenter_rv_item_type")).getAdapter().getItemCount());
+        View casual = rows.getChildAt(1);
+        assertEquals("休闲", text(casual, "gamecenter_type_name"));
+        assertEquals(4, ((RecyclerView) view(casual, "gamecenter_rv_item_type")).getAdapter().getItemCount());
+
+        view(casual, "gamecenter_btn_to_more_game").performClick();
+        Intent more = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryMoreGameActivity.class.getName(), more.getComponent().getClassName());
+        CategoryMoreGameActivity moreActivity = Robolectric.buildActivity(CategoryMoreGameActivity.class, more).setup().get();
+        settle();
+        View moreRoot = moreActivity.getWindow().getDecorView();
+        assertEquals("休闲", text(moreRoot, "gamecenter_tv_more_game_title"));
+        assertEquals(5, ((RecyclerView) view(moreRoot, "gamecenter_rv_more_game")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGameNotInstalledDownloadsWithProgressThenInstallsAndAnInstalledOneLaunches() throws Exception {
+        GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
+        View row = ((RecyclerView) view(activity.getWindow().getDecorView(), "gamecenter_rv_game_list")).getChildAt(0);
+        TextView button = view(row, "gamecenter_btn_install");
+        final List<String> labels = new ArrayList<>();
+        button.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                labels.add(s.toString());
+            }
+        });
+
+        button.performClick();
+        settle();
+        assertTrue(labels.toString(), labels.size() > 4);
+        assertEquals("0%", labels.get(0));
+        assertTrue(labels.toString(), labels.get(2).endsWith("%") && labels.get(labels.size() - 2).equals("100%"));
+        assertEquals("安装", button.getText().toString());
+        String apk = server.requests("/gamecenter/apk").get(0).query;
+        assertEquals("package=com.gamestub.puzzlecat", apk);
+        assertTrue(ZeusDownloader.isDownloadFinish("com.gamestub.puzzlecat", ParamsUtils.getString("server_host") + "/gamecenter/apk?" + apk));
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        List<AdEventAnalyticsModel> clicks = new GameServiceDatabaseImpl(app).queryAllAvailableClick(86400000L);
+        assertEquals(1, clicks.size());
+        assertEquals("gc_puzzlecat", clicks.get(0).getAppKey());
+        assertEquals("item", clicks.get(0).getAdType());
+        assertEquals(1, events("gamecenter_click").size());
+        assertEquals(1, events("download_start").size());
+        assertEquals(1, events("download_complete").size());
+
+        install("com.gamestub.puzzlecat");
+        row.performClick();
+        assertEquals("com.gamestub.puzzlecat", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void recommendedGamesComeWithTheirIconsCachedAndReportShowAndClick() throws Exception {
+        final List<List<RecommendGame>> results = new ArrayList<>();
+        LoadRecommendDataCallback callback = new LoadRecommendDataCallback() {
+            @Override
+            public void onSuccess(List<RecommendGame> games) {
+                results.add(games);
+            }
+
+            @Override
+            public void onFaild(int code, String msg) {
+                results.add(null);
+            }
+        };
+        Activity game = Robolectric.setupActivity(Activity.class);
+        ZeusGameService.getInstance(game).loadRecommendGameDatas("main", callback);
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            settle();
+        }
+        RecommendGame main = results.get(0).get(0);
+        assertEquals(1, results.get(0).size());
+        assertEquals("拼图猫", main.getAppName());
+        assertTrue(new File(main.getIconPath()).isFile());
+        // The server has no icon for one of the two gallery games: the other still comes.
+        ZeusGameService.getInstance(game).loadRecommendGameDatas("gallery", callback);
+        for (int i = 0; i < 200 && results.size() < 2; i++) {
+            settle();
+        }
+        assertEquals(1, results.get(1).size());
+        assertEquals("gc_tankwar", results.get(1).get(0).getAppkey());
+        assertTrue(new File(results.get(1).get(0).getIconPath()).isFile());
+
+        main.onGameShow();
+        assertEquals(1, events("ads_show").size());
+        main.onGameClick(game);
+        assertEquals(1, events("ads_click").size());
+        assertEquals("market://details?id=com.gamestub.puzzlecat", shadowOf(app).getNextStartedActivity().getDataString());
+        List<AdEventAnalyticsModel> clicks = new GameServiceDatabaseImpl(app).queryAllAvailableClick(86400000L);
+        assertEquals("main", clicks.get(0).getAdType());
+        assertEquals("game_ui", clicks.get(0).getRecommendType());
+    }
+
+    private static AppFinalInfo game(String appKey, String packageName) {
+        AppFinalInfo info = new AppFinalInfo();
+        info.setAppKey(appKey);
+        info.setPackageName(packageName);
+        return info;
+    }
+
+    @Test
+    public void aClickedGameThatGetsInstalledIsReportedOnceAndAClickADayOldIsNot() throws Exception {
+        AdEventAnalyticsModel old = AdEventAnalytics.createModel(game("gc_tankwar", "com.gamestub.tankwar"), false);
+        old.setTimestamp(System.currentTimeMillis() - 25 * 3600 * 1000L);
+        AdEventAnalytics.insertAdEvent(old);
+        AdEventAnalytics.insertAdEvent(AdEventAnalytics.createModel(game("gc_puzzlecat", "com.gamestub.puzzlecat"), false));
+        // The next start of the game finds the clicks still pending.
+        AdEventAnalytics.checkInstall();
+        settle();
+        assertTrue(events("install_app").isEmpty());
+
+        install("com.gamestub.puzzlecat");
+        install("com.gamestub.tankwar");
+        org.robolectric.android.controller.ActivityController<GameServicePortraitActivity> screen =
+                Robolectric.buildActivity(GameServicePortraitActivity.class).setup();
+        settle();
+        screen.pause().resume();
+        settle();
+        assertEquals(1, events("install_app").size());
+        assertTrue(events("install_app").get(0).contains("gc_puzzlecat"));
+        List<AdEventAnalyticsModel> rows = new GameServiceDatabaseImpl(app).queryAllAdEvent();
+        assertEquals(1, rows.size());
+        assertEquals("gc_tankwar", rows.get(0).getAppKey());
+        assertFalse(rows.get(0).isInstall());
+    }
+
+    @Test
+    public void theServerDownOrAnsweringAnErrorLeavesTheScreensWithoutLists() throws Exception {
+        ZeusServerStub.stop();
+        try {
+            View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+            assertEquals(View.GONE, view(root, "gamecenter_vp_banner").getVisibility());
+            assertEquals(View.GONE, view(root, "gamecenter_tab_gametype").getVisibility());
+            assertEquals(View.GONE, view(root, "gamecenter_vp_gamelist").getVisibility());
+        } finally {
+            server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
+        }
+        GameCenterServerData.answerCode(0, "closed");
+        View root = openGameCenter(true, GameServiceLandscapeActivity.class).getWindow().getDecorView();
+        assertEquals(View.GONE, view(root, "gamecenter_vp_landscape_banner").getVisibility());
+        assertEquals(0, ((ViewGroup) view(root, "gamecenter_ll_landscape_gametype")).getChildCount());
+    }
+
+    @Test
+    public void anAnswerYoungerThanHalfAnHourIsTakenFromTheCacheWithoutAsking() throws Exception {
+        String path = "/yunsdk/api/v5/direct/appstore/categorywhithitems";
+        int asked = server.requests(path).size();
+        openGameCenter(false, GameServicePortraitActivity.class);
+        assertEquals(asked + 1, server.requests(path).size());
+        View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        assertEquals(asked + 1, server.requests(path).size());
+        assertEquals(2, ((TabLayout) view(root, "gamecenter_tab_gametype")).getTabCount());
+
+        ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_ALLGAME, System.currentTimeMillis() - 31 * 60 * 1000L);
+        openGameCenter(false, GameServicePortraitActivity.class);
+        assertEquals(asked + 2, server.requests(path).size());
+    }
+
+    @Test
+    public void aBannerClickReportsThePortraitScreenAndLaunchesTheInstalledPackageItMatched() throws Exception {
+        install("com.gamestub.fruitpop.hd");
+        View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_banner")).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        assertEquals("com.gamestub.fruitpop.hd", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        String click = events("gamecenter_click").get(0);
+        assertTrue(click, click.contains("activity=GameServicePortraitActivity") && click.contains("isInstalled=true"));
+    }
+
+    @Test
+    public void aListScrolledWhileItRefreshesDoesNotBreak() throws Exception {
+        GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
+        TabFragment casual = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabFragment && "CAS".equals(fragment.getArguments().getString("category"))) {
+                casual = (TabFragment) fragment;
+            }
+        }
+        RecyclerView list = view(casual.getView(), "gamecenter_rv_game_list");
+        assertEquals(5, list.getAdapter().getItemCount());
+        // A cached list older than half an hour: the refresh asks the server.
+        ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_CATEGORY, 0);
+        casual.onRefresh();
+        list.scrollBy(0, 400);
+        settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+}
