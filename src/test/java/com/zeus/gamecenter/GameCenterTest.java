@@ -34,13 +34,13 @@ import com.zeus.gamecenter.analytics.AdEventAnalytics;
 import com.zeus.gamecenter.analytics.AdEventAnalyticsModel;
 import com.zeus.gamecenter.analytics.database.GameServiceDatabaseImpl;
 import com.zeus.gamecenter.activity.fragment.TabFragment;
-import com.zeus.gamecenter.analytics.event.GameServiceLogEvent;
 import com.zeus.gamecenter.data.constant.Constants;
 import com.zeus.gamecenter.data.entity.AppFinalInfo;
 import com.zeus.gamecenter.data.recommend.LoadRecommendDataCallback;
 import com.zeus.gamecenter.data.recommend.RecommendGame;
 import com.zeus.stub.GameCenterServerData;
 import com.zeus.stub.ZeusServerStub;
+import com.zeus.stub.analytics.PluginCalls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
@@ -65,14 +66,15 @@ public class GameCenterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ZeusSDK.getInstance().init(app);
+        server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
         // Each test has a new application, as a new run of the game would: the game center's
         // plugin starts its click tracking on it, and the service keeps the new game activity.
         AdEventAnalytics.init(app);
         java.lang.reflect.Field service = ZeusGameService.class.getDeclaredField("sInstance");
         service.setAccessible(true);
         service.set(null, null);
-        server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
-        GameServiceLogEvent.TEMP_EVENTS.clear();
+        settle();
+        PluginCalls.clear();
     }
 
     @After
@@ -96,10 +98,11 @@ public class GameCenterTest {
         }
     }
 
-    private static List<String> events(String name) {
-        List<String> found = new ArrayList<>();
-        for (String event : GameServiceLogEvent.TEMP_EVENTS) {
-            if (event.startsWith(name + " ")) {
+    /** The game center's events of this name that reached the analytics (its Aliyun stand-in). */
+    private static List<Map<String, String>> events(String name) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> event : PluginCalls.aliyunEvents("yunbu_recommend")) {
+            if (name.equals(event.get("event_name"))) {
                 found.add(event);
             }
         }
@@ -217,9 +220,12 @@ public class GameCenterTest {
         assertEquals(1, clicks.size());
         assertEquals("gc_puzzlecat", clicks.get(0).getAppKey());
         assertEquals("item", clicks.get(0).getAdType());
-        assertEquals(1, events("gamecenter_click").size());
-        assertEquals(1, events("download_start").size());
-        assertEquals(1, events("download_complete").size());
+        for (String event : new String[]{"gamecenter_click", "download_start", "download_complete"}) {
+            assertEquals(event, 1, events(event).size());
+            assertEquals("gc_puzzlecat", events(event).get(0).get("recommend_appkey"));
+            assertEquals("GameServicePortraitActivity", events(event).get(0).get("activity"));
+        }
+        assertEquals("false", events("gamecenter_click").get(0).get("isInstalled"));
 
         install("com.gamestub.puzzlecat");
         row.performClick();
@@ -259,9 +265,10 @@ public class GameCenterTest {
         assertTrue(new File(results.get(1).get(0).getIconPath()).isFile());
 
         main.onGameShow();
-        assertEquals(1, events("ads_show").size());
+        assertEquals("gc_puzzlecat", events("ads_show").get(0).get("recommend_appkey"));
+        assertEquals("main", events("ads_show").get(0).get("recommendType"));
         main.onGameClick(game);
-        assertEquals(1, events("ads_click").size());
+        assertEquals("false", events("ads_click").get(0).get("isInstalled"));
         assertEquals("market://details?id=com.gamestub.puzzlecat", shadowOf(app).getNextStartedActivity().getDataString());
         List<AdEventAnalyticsModel> clicks = new GameServiceDatabaseImpl(app).queryAllAvailableClick(86400000L);
         assertEquals("main", clicks.get(0).getAdType());
@@ -294,7 +301,9 @@ public class GameCenterTest {
         screen.pause().resume();
         settle();
         assertEquals(1, events("install_app").size());
-        assertTrue(events("install_app").get(0).contains("gc_puzzlecat"));
+        assertEquals("gc_puzzlecat", events("install_app").get(0).get("recommend_appkey"));
+        assertEquals("item", events("install_app").get(0).get("adType"));
+        assertEquals("gamecenter", events("install_app").get(0).get("recommendType"));
         List<AdEventAnalyticsModel> rows = new GameServiceDatabaseImpl(app).queryAllAdEvent();
         assertEquals(1, rows.size());
         assertEquals("gc_tankwar", rows.get(0).getAppKey());
@@ -340,8 +349,10 @@ public class GameCenterTest {
         RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_banner")).getChildAt(0);
         banner.getChildAt(0).performClick();
         assertEquals("com.gamestub.fruitpop.hd", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        String click = events("gamecenter_click").get(0);
-        assertTrue(click, click.contains("activity=GameServicePortraitActivity") && click.contains("isInstalled=true"));
+        Map<String, String> click = events("gamecenter_click").get(0);
+        assertEquals("banner", click.get("click_location"));
+        assertEquals("GameServicePortraitActivity", click.get("activity"));
+        assertEquals("true", click.get("isInstalled"));
     }
 
     @Test
