@@ -34,10 +34,6 @@ public class PayEvent {
         return productCategory;
     }
 
-    public void setProductCategory(String productCategory) {
-        this.productCategory = productCategory;
-    }
-
     public String getProductName() {
         return productName;
     }
@@ -74,16 +70,8 @@ public class PayEvent {
         return gameOrderId;
     }
 
-    public void setGameOrderId(String gameOrderId) {
-        this.gameOrderId = gameOrderId;
-    }
-
     public String getPayScene() {
         return payScene;
-    }
-
-    public void setPayScene(String payScene) {
-        this.payScene = payScene;
     }
 
     public String getDetail() {

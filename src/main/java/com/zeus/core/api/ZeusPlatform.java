@@ -2,6 +2,8 @@ package com.zeus.core.api;
 
 import android.app.Activity;
 
+import com.zeus.analytics.api.ZeusAnalytics;
+import com.zeus.analytics.entity.PayEvent;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.cashout.apply.CashOutApplyDialog;
@@ -45,17 +47,20 @@ public final class ZeusPlatform {
                 LogUtils.d(TAG, "[pay] " + params);
                 final PayOrderInfo order = new PayOrderInfo(ZeusSDK.getInstance().getUserId() + "_"
                         + System.currentTimeMillis(), params.getProductId());
+                payEvent(PayEvent.PayEventType.CHECKOUT_ZEUS, params, order, null);
                 BillingService.pay(activity, order.getOrderId(), params.getPrice(), new BillingService.PayCallback() {
                     @Override
                     public void onPaid() {
                         LogUtils.d(TAG, "[pay success] " + order);
                         ZeusSDK.getInstance().addPayAmount(params.getPrice());
+                        payEvent(PayEvent.PayEventType.CHANNEL_SUCCESS, params, order, null);
                         listener.onPaySuccess(order);
                     }
 
                     @Override
                     public void onFailed(int code, String msg) {
                         LogUtils.e(TAG, "[pay failed] code=" + code + ",msg=" + msg);
+                        payEvent(PayEvent.PayEventType.PAY_FAILED, params, order, code + " " + msg);
                         listener.onPayFailed(code, msg);
                     }
                 });
@@ -114,5 +119,21 @@ public final class ZeusPlatform {
 
     public void addOnCashOutStateListener(OnCashOutStateListener listener) {
         CashOutTracker.addOnCashOutStateListener(listener);
+    }
+
+    /**
+     * Reports a step of the payment to the analytics channels.
+     */
+    private static void payEvent(PayEvent.PayEventType type, PayParams params, PayOrderInfo order, String detail) {
+        PayEvent event = new PayEvent();
+        event.setPayEvent(type);
+        event.setProductId(params.getProductId());
+        event.setProductName(params.getProductName());
+        event.setPrice(params.getPrice());
+        event.setBuyNum(1);
+        event.setPayPlatform(ZeusSDK.getInstance().getChannelName());
+        event.setZeusOrderId(order.getOrderId());
+        event.setDetail(detail);
+        ZeusAnalytics.getInstance().payEvent(event);
     }
 }

@@ -3,7 +3,10 @@ package com.zeus.analytics.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.zeus.analytics.channel.csj.CsjAnalytics;
@@ -15,13 +18,21 @@ import com.zeus.analytics.internal.reporter.db.AnalyticsDatabase;
 import com.zeus.analytics.internal.reporter.db.entity.LogRecord;
 import com.zeus.analytics.reyun.ReyunAnalytics;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.internal.params.ParamsReader;
+import com.zeus.core.utils.ParamsUtils;
+import com.zeus.pay.api.OnPayListener;
+import com.zeus.pay.api.entity.PayOrderInfo;
+import com.zeus.pay.api.entity.PayParams;
+import com.zeus.stub.BillingService;
+import com.zeus.stub.ZeusServerStub;
 import com.zeus.stub.analytics.PluginCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZeusAnalyticsTest {
+
+    private static final String LOG_PATH = "/zeus/analytics/log";
 
     private final ZeusAnalytics analytics = ZeusAnalytics.getInstance();
 
@@ -140,6 +153,54 @@ public class ZeusAnalyticsTest {
     }
 
     @Test
+    public void aPaidPayReportsTheChannelSuccessEverywhereAndUploadsItsLog() throws Exception {
+        startSdk();
+        ZeusServerStub server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
+        int before = server.requests(LOG_PATH).size();
+        pay(true, 650);
+
+        Map<String, String> paid = aliyun("yunbu_pay_event", "channel_success").get(0);
+        assertEquals("pay", paid.get("category"));
+        assertEquals("7", paid.get("recharge_point"));
+        assertEquals("650", paid.get("recharge_amount"));
+        assertEquals(1, PluginCalls.find("csj.onPurchase[gems, gems, 7, 1, uc, CNY, true, 6]").size());
+        assertEquals(1, PluginCalls.find("gdt.onPurchase[null, gems, 7, 1, uc, CNY, 650, true]").size());
+        assertTrue(PluginCalls.find("reyun.onPurchase[").get(0).endsWith(", uc, CNY, 6.5]"));
+
+        JSONObject log = uploadedLog(awaitUpload(server, before), "channel_success");
+        assertEquals("iap_log", log.getString("type"));
+        assertEquals(650, log.getJSONObject("content").getIntValue("price"));
+        assertEquals(1, log.getJSONObject("content").getIntValue("total_recharge_count"));
+        assertTrue(logs("iap_log").isEmpty());
+    }
+
+    @Test
+    public void anUnpaidPayIsNoPurchaseAndItsLogsWaitForTheNextSuccess() throws Exception {
+        startSdk();
+        ZeusServerStub server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
+        int before = server.requests(LOG_PATH).size();
+        pay(false, 650);
+
+        Map<String, String> failed = aliyun("yunbu_pay_event", "pay_failed").get(0);
+        assertEquals("1 not paid", failed.get("detail"));
+        assertTrue(aliyun("yunbu_pay_event", "channel_success").isEmpty());
+        assertTrue(PluginCalls.find("csj.onPurchase").isEmpty());
+        assertTrue(PluginCalls.find("gdt.onPurchase").isEmpty());
+        assertTrue(PluginCalls.find("reyun.onPurchase").isEmpty());
+        assertEquals(1, PluginCalls.find("reyun.onStartPay").size());
+        assertEquals(2, logs("iap_log").size());
+
+        pay(true, 100);
+        String body = awaitUpload(server, before);
+        assertEquals(4, JSON.parseArray(body).size());
+        JSONObject content = uploadedLog(body, "channel_success").getJSONObject("content");
+        assertEquals(1, content.getIntValue("today_recharge_count"));
+        assertEquals(100, content.getIntValue("today_recharge_money"));
+        assertEquals(100, content.getIntValue("total_recharge_money"));
+        assertTrue(logs("iap_log").isEmpty());
+    }
+
+    @Test
     public void aChannelOutsideAnAssetsChannelListStaysUnstarted() throws Exception {
         startAsChannel("oppo");
         try {
@@ -207,7 +268,7 @@ public class ZeusAnalyticsTest {
     }
 
     @Test
-    public void aNewUserIsOneWhoStartedTodayAndGroupDaysCountCalendarDays() throws Exception {
+    public void newUserAndFirstDayPayMeanStartedTodayAndGroupDaysCountCalendarDays() throws Exception {
         startSdk();
         long now = System.currentTimeMillis();
         ZeusCache.getInstance().saveLong("core_first_launched_time", now);
@@ -215,7 +276,7 @@ public class ZeusAnalyticsTest {
         awaitWork();
         ZeusCache.getInstance().saveLong("core_first_launched_time", now - TimeUnit.DAYS.toMillis(3));
         analytics.customEvent("later");
-        awaitWork();
+        pay(false, 100);
 
         Map<String, String> today = aliyun("yunbu_user_event", "today").get(0);
         assertEquals("1", today.get("new_user"));
@@ -223,6 +284,62 @@ public class ZeusAnalyticsTest {
         Map<String, String> later = aliyun("yunbu_user_event", "later").get(0);
         assertEquals("0", later.get("new_user"));
         assertEquals("3", later.get("same_group_day"));
+        assertEquals("0", aliyun("yunbu_pay_event", "pay_failed").get(0).get("recharge_first_day"));
+
+        ZeusCache.getInstance().saveLong("core_first_launched_time", now);
+        pay(false, 100);
+        assertEquals("1", aliyun("yunbu_pay_event", "pay_failed").get(1).get("recharge_first_day"));
+    }
+
+    /** Pays 1 gem (product 7) through ZeusPlatform, with the billing stand-in set paid or not. */
+    private static void pay(boolean paid, int price) throws Exception {
+        PayParams params = new PayParams();
+        params.setPrice(price);
+        params.setProductId("7");
+        params.setProductName("gems");
+        BillingService.setPaid(paid);
+        try {
+            ZeusPlatform.getInstance().pay(Robolectric.setupActivity(Activity.class), params, new OnPayListener() {
+                @Override
+                public void onPaySuccess(PayOrderInfo payInfo) {
+                }
+
+                @Override
+                public void onPayFailed(int errType, String errMsg) {
+                }
+
+                @Override
+                public void onPayCancel() {
+                }
+            });
+            ShadowLooper.idleMainLooper();
+        } finally {
+            BillingService.setPaid(false);
+        }
+        awaitWork();
+    }
+
+    /** Waits for the next log upload and its answer; returns the body the server received. */
+    private static String awaitUpload(ZeusServerStub server, int before) throws Exception {
+        for (int i = 0; i < 100 && server.requests(LOG_PATH).size() == before; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(before + 1, server.requests(LOG_PATH).size());
+        for (int i = 0; i < 100 && !logs("iap_log").isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return server.requests(LOG_PATH).get(before).body;
+    }
+
+    private static JSONObject uploadedLog(String body, String event) {
+        JSONArray logs = JSON.parseArray(body);
+        for (int i = 0; i < logs.size(); i++) {
+            if (event.equals(logs.getJSONObject(i).getJSONObject("content").getString("event"))) {
+                return logs.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no uploaded " + event);
     }
 
     private static AdEvent adShow() {

@@ -29,8 +29,13 @@ public final class LogUploader {
         return INSTANCE;
     }
 
+    /**
+     * Uploads this database's logs from now on; an upload still running for the one before no
+     * longer holds up the next.
+     */
     public synchronized void init(AnalyticsDatabase database) {
         this.database = database;
+        uploading = false;
     }
 
     public void startUpload() {
