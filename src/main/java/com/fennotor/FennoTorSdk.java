@@ -478,7 +478,12 @@ public class FennoTorSdk {
 
             @Override
             public void onFailed(int result, String msg) {
-                DataCallback(msg);
+                Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                    @Override
+                    public void run() {
+                        DataCallback(msg);
+                    }
+                });
             }
         });
     }
@@ -517,9 +522,9 @@ public class FennoTorSdk {
 
        public static void GameSubject() {
 
-        // A remote config "jump" value of "oppo" selects the leisure-game subject. Any other value
-        // opens the game center.
-        if (ZeusRemoteConfig.getInstance().getString("jump").equals("oppo")) {
+        // A remote config "jump" value of "oppo" selects the leisure-game subject. Any other value,
+        // or none, opens the game center.
+        if ("oppo".equals(ZeusRemoteConfig.getInstance().getString("jump"))) {
             ZeusPlatform.getInstance().leisureGameSubject();
         } else {
             ZeusGameService.getInstance(mActivity).showGameCenter(false);

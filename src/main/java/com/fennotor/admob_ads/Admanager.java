@@ -112,8 +112,8 @@ public class Admanager {
 
                 GAME_OUT_LAOUT1 = new FrameLayout(mactivity);
                 GAME_OUT_LAOUT = (FrameLayout) mactivity.getLayoutInflater().inflate(R.layout.app_out_ad_content, null);
-                // The wrapper starts hidden and stays GONE until something makes it visible.
-                GAME_OUT_LAOUT1.setVisibility(View.GONE);
+                // The wrapper is visible, so the ad shows once it is attached below.
+                GAME_OUT_LAOUT1.setVisibility(View.VISIBLE);
 
                 TextView tvTitle = (TextView) GAME_OUT_LAOUT.findViewById(R.id.native_ad_content);
                 tvTitle.setText(data.getAdTitle());

@@ -12,6 +12,7 @@ import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
+import com.zeus.core.oaid.OaidManager;
 import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.ParamsUtils;
@@ -50,6 +51,9 @@ public final class ZeusSDK {
         ParamsManager.init(this.context);
         ZeusCore.setInit();
         ZeusPluginFactory.getInstance().loadPlugins();
+        OaidManager.setEnabled(ParamsUtils.getBoolean("oaid_enabled"));
+        OaidManager.initMasSdk(this.context);
+        OaidManager.initOaidSdk(this.context);
         ZeusRemoteConfig.getInstance().init(this.context);
         ZeusAnalytics.getInstance().init(this.context);
     }

@@ -83,6 +83,8 @@ public final class ZeusServerStub {
     /** The body for this request (text or bytes), or null (404) for a path the server does not serve. */
     private Object answer(Request request) throws java.io.IOException {
         switch (request.path) {
+            case "/zeus/privacy":
+                return "<html><body><h1>Privacy policy</h1><p>alphab collects no personal data.</p></body></html>";
             case "/zeus/info/upload":
                 return "{\"code\":1}";
             case "/zeus/config/condition":

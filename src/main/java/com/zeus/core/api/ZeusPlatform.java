@@ -12,6 +12,7 @@ import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.cashout.apply.CashOutApplyDialog;
 import com.zeus.core.event.ActivityEventRouter;
 import com.zeus.core.module.cashout.CashOutTracker;
+import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.core.proxy.RequestProxy;
 import com.zeus.core.ui.dialog.ZeusDefaultDialog;
 import com.zeus.core.utils.LogUtils;
@@ -23,6 +24,7 @@ import com.zeus.pay.api.entity.PayOrderInfo;
 import com.zeus.pay.api.entity.PayParams;
 import com.zeus.pay.cdkey.CdKeyManager;
 import com.zeus.stub.BillingService;
+import com.zeus.user.api.IUserImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ public final class ZeusPlatform {
     private static final ZeusPlatform INSTANCE = new ZeusPlatform();
 
     public static final int CODE_NO_PAY_ORDER = 1201;
+    private static final int USER_PLUGIN_TYPE = 1;
 
     public static ZeusPlatform getInstance() {
         return INSTANCE;
@@ -185,6 +188,18 @@ public final class ZeusPlatform {
             }
         });
         ZeusSDK.getInstance().launchAppStore2(null, activity.getPackageName());
+    }
+
+    /**
+     * The channel's exit (the user plugin's), which ends the game when the player confirms.
+     */
+    public void exitGame() {
+        Object user = ZeusPluginFactory.getInstance().getPlugin(USER_PLUGIN_TYPE);
+        if (user instanceof IUserImpl && ((IUserImpl) user).isSupportMethod("exit")) {
+            ((IUserImpl) user).exit();
+        } else {
+            LogUtils.w(TAG, "[exit game] the channel has no exit");
+        }
     }
 
     /**

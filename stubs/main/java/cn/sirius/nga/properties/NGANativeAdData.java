@@ -2,6 +2,8 @@ package cn.sirius.nga.properties;
 
 import android.view.View;
 
+import com.zeus.core.utils.ParamsUtils;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class NGANativeAdData {
     NGANativeAdData(NGANativeController controller, String posId) {
         mController = controller;
         mPosId = posId;
-        mUrl = "http://127.0.0.1/nga/" + posId + "/";
+        mUrl = ParamsUtils.getString("server_host") + "/nga/" + posId + "/";
     }
 
     public String getTitle() {
