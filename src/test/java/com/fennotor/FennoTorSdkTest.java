@@ -27,6 +27,7 @@ import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.internal.params.ParamsReader;
+import com.zeus.gamecenter.ZeusGameService;
 import com.zeus.gamecenter.activity.GameServicePortraitActivity;
 import com.zeus.stub.BillingService;
 import com.zeus.stub.PayServerData;
@@ -271,6 +272,9 @@ public class FennoTorSdkTest {
 
     @Test
     public void gameCenterPolicyMarketVersionWechatAndExit() throws Exception {
+        Field service = ZeusGameService.class.getDeclaredField("sInstance");
+        service.setAccessible(true);
+        service.set(null, null); // Robolectric's new activity each test; the game has one
         FennoTorSdk.GameSubject();
         play(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
