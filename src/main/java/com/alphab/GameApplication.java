@@ -8,26 +8,22 @@ import com.zeus.core.api.base.ApplicationProxyAdapter;
 import com.zeus.sdk.UCProxyApplication;
 
 /**
- * The game's application: runs the channel's application hooks, then starts the SDK.
+ * The game's application: runs the channel's application hook, then starts the SDK.
  */
 public class GameApplication extends Application {
 
-    private final ApplicationProxyAdapter[] proxies = {new UCProxyApplication()};
+    private final ApplicationProxyAdapter proxy = new UCProxyApplication();
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        for (ApplicationProxyAdapter proxy : proxies) {
-            proxy.onProxyAttachBaseContext(this, base);
-        }
+        proxy.onProxyAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        for (ApplicationProxyAdapter proxy : proxies) {
-            proxy.onProxyCreate(this);
-        }
+        proxy.onProxyCreate(this);
         ZeusSDK.getInstance().init(this);
     }
 }

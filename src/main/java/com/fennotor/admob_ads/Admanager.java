@@ -112,8 +112,6 @@ public class Admanager {
 
                 GAME_OUT_LAOUT1 = new FrameLayout(mactivity);
                 GAME_OUT_LAOUT = (FrameLayout) mactivity.getLayoutInflater().inflate(R.layout.app_out_ad_content, null);
-                // The wrapper is visible, so the ad shows once it is attached below.
-                GAME_OUT_LAOUT1.setVisibility(View.VISIBLE);
 
                 TextView tvTitle = (TextView) GAME_OUT_LAOUT.findViewById(R.id.native_ad_content);
                 tvTitle.setText(data.getAdTitle());

@@ -1,21 +1,26 @@
 package com.zeus.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.pm.PackageInfo;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 
 import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.config.api.ZeusRemoteConfig;
+import com.zeus.core.base.area.AreaManager;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.oaid.OaidManager;
 import com.zeus.core.plugin.ZeusPluginFactory;
+import com.zeus.core.utils.Base64Utils;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.ParamsUtils;
+import com.zeus.gamecenter.utils.AppUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -28,7 +33,8 @@ public final class ZeusSDK {
     private static final String TAG = "com.zeus.core.ZeusSDK";
     private static final ZeusSDK INSTANCE = new ZeusSDK();
     private static final String CACHE_PAY_AMOUNT = "core_pay_amount";
-    private static final String CACHE_ZEUS_AREA = "core_zeus_area";
+    private static final String CACHE_USER_ID = "core_user_id";
+    private static final String CACHE_FIRST_LAUNCHED_TIME = "core_first_launched_time";
 
     private Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -44,7 +50,8 @@ public final class ZeusSDK {
     }
 
     /**
-     * Reads the SDK settings and marks the SDK initialised.
+     * Reads the SDK settings, marks the SDK initialised and starts its parts: the plugins, the
+     * OAID, remote config and analytics.
      */
     public void init(Context context) {
         this.context = context.getApplicationContext();
@@ -90,7 +97,7 @@ public final class ZeusSDK {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ZeusCore.getSecretKey(keyType.getValue()).getBytes("UTF-8"), "AES"));
-            return new String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), "UTF-8");
+            return new String(cipher.doFinal(Base64Utils.decode(data)), "UTF-8");
         } catch (Exception e) {
             LogUtils.w(TAG, "[decryption exception] " + e.getMessage());
             return null;
@@ -137,26 +144,16 @@ public final class ZeusSDK {
      * The player's area code: the one set for tests, else the one in the settings.
      */
     public String getCityCode() {
-        String area = ZeusCache.getInstance().getString(CACHE_ZEUS_AREA);
+        String area = AreaManager.getZeusArea();
         return area != null ? area : ParamsUtils.getString("city_code");
     }
 
     public int getAppVersionCode() {
-        PackageInfo info = getPackageInfo();
-        return info == null ? 0 : info.versionCode;
+        return AppUtils.getAppVersionCode(context);
     }
 
     public String getAppVersionName() {
-        PackageInfo info = getPackageInfo();
-        return info == null ? null : info.versionName;
-    }
-
-    private PackageInfo getPackageInfo() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
+        return AppUtils.getAppVersionName(context);
     }
 
     /**
@@ -186,8 +183,6 @@ public final class ZeusSDK {
         }
     }
 
-    private static final String CACHE_USER_ID = "core_user_id";
-
     /**
      * The player's id on this install: made once, then kept in the cache.
      */
@@ -199,8 +194,6 @@ public final class ZeusSDK {
         }
         return userId;
     }
-
-    private static final String CACHE_FIRST_LAUNCHED_TIME = "core_first_launched_time";
 
     public String getChannelNameTag() {
         return ParamsUtils.getString("channel_name_tag");
@@ -227,18 +220,17 @@ public final class ZeusSDK {
      * Opens the app store's page of this app; appName only names it in the log.
      */
     public void launchAppStore2(String appName, String packageName) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             LogUtils.w(TAG, "[no app store] " + appName + " " + packageName);
         }
     }
 
     public boolean isLandscapeGame() {
         return context.getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+                == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

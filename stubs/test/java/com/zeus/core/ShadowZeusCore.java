@@ -5,28 +5,16 @@
  */
 package com.zeus.core;
 
-import android.content.Context;
 import android.util.Base64;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @Implements(ZeusCore.class)
 public class ShadowZeusCore {
-
-    @Implementation
-    protected static boolean init(Context context) {
-        return context != null;
-    }
-
-    @Implementation
-    protected static void safety(int what) {
-    }
 
     @Implementation
     protected static String getSecretKey(int keyType) {
@@ -36,13 +24,9 @@ public class ShadowZeusCore {
     @Implementation
     protected static String encryptionData(String plainText, int dataType, boolean useNoPaddingAlgorithm) {
         try {
-            byte[] data = plainText.getBytes("UTF-8");
-            Cipher cipher = Cipher.getInstance(useNoPaddingAlgorithm ? "AES/ECB/NoPadding" : "AES/ECB/PKCS5Padding");
-            if (useNoPaddingAlgorithm) {
-                data = Arrays.copyOf(data, (data.length + 15) / 16 * 16);
-            }
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(getSecretKey(dataType).getBytes("UTF-8"), "AES"));
-            return Base64.encodeToString(cipher.doFinal(data), Base64.NO_WRAP);
+            return Base64.encodeToString(cipher.doFinal(plainText.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }

@@ -7,9 +7,8 @@ package com.zeus.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zeus.core.utils.IoUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -66,7 +65,7 @@ public final class ZeusServerStub {
     }
 
     private void handle(HttpExchange exchange) throws java.io.IOException {
-        String body = read(exchange.getRequestBody());
+        String body = IoUtils.readString(exchange.getRequestBody());
         URI uri = exchange.getRequestURI();
         Request request = new Request(exchange.getRequestMethod(), uri.getPath(), uri.getQuery(), body);
         requests.add(request);
@@ -112,16 +111,6 @@ public final class ZeusServerStub {
             default:
                 return null;
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Stops the server, as if it were down; the next start brings it up again. */

@@ -13,7 +13,7 @@ public class AdEvent {
      * Where the ad's close button sits.
      */
     public enum AdCloseBtnPos {
-        LEFT_TOP("left_top"), RIGHT_TOP("right_top"), LEFT_BOTTOM("left_bottom"), RIGHT_BOTTOM("right_bottom");
+        ;
 
         private final String value;
 

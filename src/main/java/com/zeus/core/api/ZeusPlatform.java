@@ -30,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's face to the game: pay, restore, CD keys and cash-out.
+ * The SDK's face to the game: pay, restore, CD keys, cash-out, the switches and channel, the
+ * market, exit, the privacy policy and the play time.
  */
 public final class ZeusPlatform {
 
@@ -184,6 +185,14 @@ public final class ZeusPlatform {
                 if (!back) {
                     back = true;
                     callback.onReward(activity.getPackageName());
+                    final ActivityLifecycleAdapter listener = this;
+                    // Removed after the events of this resume have gone round.
+                    ZeusSDK.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(listener);
+                        }
+                    });
                 }
             }
         });

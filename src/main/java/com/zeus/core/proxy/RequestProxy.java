@@ -2,6 +2,9 @@ package com.zeus.core.proxy;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.utils.IoUtils;
@@ -39,6 +42,35 @@ public final class RequestProxy {
 
     public static void sendPostRequest(String url, String body, RequestCallback callback) {
         send(url, body == null ? "" : body, callback);
+    }
+
+    /**
+     * Posts a JSON body to a server endpoint whose answer is {code, msg, data}: code 1 gives
+     * onSuccess(data), any other code onFailed(code, msg), an unreadable answer onFailed(-1, ...).
+     */
+    public static void postForData(String url, JSONObject body, final RequestCallback callback) {
+        sendPostRequest(url, body.toJSONString(), new RequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject json = null;
+                try {
+                    json = JSON.parseObject(result);
+                } catch (Exception ignored) {
+                }
+                if (json == null) {
+                    callback.onFailed(-1, "parse json error");
+                } else if (json.getIntValue("code") == 1) {
+                    callback.onSuccess(json.getString("data"));
+                } else {
+                    callback.onFailed(json.getIntValue("code"), json.getString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                callback.onFailed(code, msg);
+            }
+        });
     }
 
     private static void send(final String url, final String body, final RequestCallback callback) {

@@ -379,7 +379,8 @@ public class UCNativeAd {
         @Override
         public void onErrorAd(int code, String msg) {
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.UC_AD, AdCallbackType.ERROR_AD, 0, "native ad failed:code=" + code + ",msg=" + msg, AdType.NATIVE, mEventType, mIsReward);
-            if (mNativeAdListener != null) {
+            // Only a load made for a show is answered; a background refill is not.
+            if (!mCache && mNativeAdListener != null) {
                 mNativeAdListener.onAdError(code, msg);
             }
         }

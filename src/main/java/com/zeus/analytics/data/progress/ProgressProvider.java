@@ -18,7 +18,7 @@ public class ProgressProvider {
 
     public ProgressInfo getProgressInfo() {
         ZeusCache cache = ZeusCache.getInstance();
-        // the game reports no player level
+        // the player level the game reports is not passed to analytics
         return new ProgressInfo(String.valueOf(ZeusSDK.getInstance().getUserId()), 0,
                 cache.getString(CACHE_UNLOCK_LEVEL), cache.getString(CACHE_STAGE_ID),
                 ZeusSDK.getInstance().getFirstLaunchedTime(), (int) cache.getLong(CACHE_LAUNCH_TIMES));

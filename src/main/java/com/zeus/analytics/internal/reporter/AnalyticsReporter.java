@@ -57,7 +57,14 @@ public class AnalyticsReporter {
             event = "ad_show";
             String adType = String.valueOf(adEvent.getAdType());
             if ("video".equals(adType) || adType.startsWith("reward")) {
-                database.addShowRewardAd(DateUtils.getDateStringOfYearMonthDay(currentTime()));
+                final String date = DateUtils.getDateStringOfYearMonthDay(currentTime());
+                // Counted on the work thread, just before the log that reads the count.
+                ZeusSDK.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        database.addShowRewardAd(date);
+                    }
+                });
             }
         } else if (adEvent.getAdEvent() == AdEvent.AdEventType.CLICK) {
             event = "ad_click";
@@ -72,12 +79,18 @@ public class AnalyticsReporter {
     /**
      * Logs a pay step under its name ("channel_success", ...); a channel success is counted first.
      */
-    public void onPayEvent(PayEvent payEvent) {
+    public void onPayEvent(final PayEvent payEvent) {
         if (payEvent.getPayEvent() == null) {
             return;
         }
         if (payEvent.getPayEvent() == PayEvent.PayEventType.CHANNEL_SUCCESS) {
-            database.addRecharge(DateUtils.getDateStringOfYearMonthDay(currentTime()), payEvent.getPrice());
+            final String date = DateUtils.getDateStringOfYearMonthDay(currentTime());
+            ZeusSDK.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    database.addRecharge(date, payEvent.getPrice());
+                }
+            });
         }
         ZeusSDK.getInstance().post(new PayLogTask(this, payEvent, payEvent.getPayEvent().name().toLowerCase(Locale.US)));
     }
@@ -91,8 +104,13 @@ public class AnalyticsReporter {
     /**
      * Counts one more start of the round (a level) under its key.
      */
-    public void startRound(String roundKey, String roundType) {
-        database.addRound(roundKey, roundType);
+    public void startRound(final String roundKey, final String roundType) {
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                database.addRound(roundKey, roundType);
+            }
+        });
     }
 
     public void endRound(String roundKey, String event, long durationMillis) {

@@ -15,20 +15,8 @@ public class ApkDownloadInfo {
         return packageName;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 
     public void setPackageName(String packageName) {

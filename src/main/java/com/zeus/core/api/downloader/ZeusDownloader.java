@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads APKs on the work thread into the app's files (zeus_download/), tells the listener on
+ * Downloads APKs, each on a thread of its own, into the app's files (zeus_download/), tells the listener on
  * the main thread, and opens the installer once the file is complete.
  */
 public final class ZeusDownloader {
@@ -44,7 +44,7 @@ public final class ZeusDownloader {
             return;
         }
         final int id = info.getDownloadUrl().hashCode();
-        ZeusSDK.getInstance().post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 File temp = new File(file.getPath() + ".tmp");
@@ -103,7 +103,7 @@ public final class ZeusDownloader {
                     }
                 }
             }
-        });
+        }, "zeus-download").start();
     }
 
     /**

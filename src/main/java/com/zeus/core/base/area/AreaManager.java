@@ -12,4 +12,8 @@ public final class AreaManager {
     public static void setZeusArea(String area) {
         ZeusCache.getInstance().saveString(CACHE_ZEUS_AREA, area);
     }
+
+    public static String getZeusArea() {
+        return ZeusCache.getInstance().getString(CACHE_ZEUS_AREA);
+    }
 }

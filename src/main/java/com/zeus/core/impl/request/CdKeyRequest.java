@@ -1,6 +1,5 @@
 package com.zeus.core.impl.request;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.callback.RequestCallback;
@@ -12,34 +11,13 @@ import com.zeus.core.proxy.RequestProxy;
  */
 public final class CdKeyRequest {
 
-    public static void useCdKey(String cdKey, String productId, final RequestCallback callback) {
+    public static void useCdKey(String cdKey, String productId, RequestCallback callback) {
         JSONObject body = new JSONObject();
         body.put("appKey", ZeusSDK.getInstance().getAppKey());
         body.put("channel", ZeusSDK.getInstance().getChannelName());
         body.put("userId", ZeusSDK.getInstance().getUserId());
         body.put("cdKey", cdKey);
         body.put("productId", productId);
-        RequestProxy.sendPostRequest(RequestProxy.getUrlByKey("use_cd_key"), body.toJSONString(), new RequestCallback() {
-            @Override
-            public void onSuccess(String result) {
-                JSONObject json;
-                try {
-                    json = JSON.parseObject(result);
-                } catch (Exception e) {
-                    callback.onFailed(-1, "parse json error");
-                    return;
-                }
-                if (json.getIntValue("code") == 1) {
-                    callback.onSuccess(json.getString("data"));
-                } else {
-                    callback.onFailed(json.getIntValue("code"), json.getString("msg"));
-                }
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                callback.onFailed(code, msg);
-            }
-        });
+        RequestProxy.postForData(RequestProxy.getUrlByKey("use_cd_key"), body, callback);
     }
 }

@@ -1,10 +1,7 @@
 package com.zeus.core.module.cashout.utils;
 
 import com.zeus.core.cache.ZeusCache;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.zeus.core.utils.DateUtils;
 
 /**
  * Counts today's cash-out applications (the dialog allows 5 a day).
@@ -12,7 +9,7 @@ import java.util.Locale;
 public final class ApplyCountUtils {
 
     private static String cacheKey() {
-        return "core_cash_out_apply_count_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        return "core_cash_out_apply_count_" + DateUtils.getDateStringOfYearMonthDay(System.currentTimeMillis());
     }
 
     public static int getApplyCount() {

@@ -2,7 +2,6 @@ package com.zeus.core.module.cashout.view;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.callback.RequestCallback;
@@ -46,21 +45,10 @@ public class CashOutPresenter {
         body.put("orderId", info.getOrderId());
         body.put("itemId", item.getId());
         body.put("cash", item.getCash());
-        RequestProxy.sendPostRequest(RequestProxy.getUrlByKey("cash_out_apply"), body.toJSONString(), new RequestCallback() {
+        RequestProxy.postForData(RequestProxy.getUrlByKey("cash_out_apply"), body, new RequestCallback() {
             @Override
-            public void onSuccess(String result) {
-                JSONObject json;
-                try {
-                    json = JSON.parseObject(result);
-                } catch (Exception e) {
-                    listener.onFailed(-1, "parse json error", info);
-                    return;
-                }
-                if (json.getIntValue("code") == 1) {
-                    listener.onSuccess(info);
-                } else {
-                    listener.onFailed(json.getIntValue("code"), json.getString("msg"), info);
-                }
+            public void onSuccess(String data) {
+                listener.onSuccess(info);
             }
 
             @Override
