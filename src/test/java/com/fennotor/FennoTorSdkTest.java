@@ -296,6 +296,7 @@ public class FennoTorSdkTest {
         Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.alphab", market.getDataString());
         controller.pause().resume();
+        received(1);
         FennoTorSdk.getVer();
         assertEquals(Arrays.asList("gotoMarketCallBack()@GLThread", "DataCallback(1.0(uc))@SDK 35 Main Thread"),
                 received(2));
