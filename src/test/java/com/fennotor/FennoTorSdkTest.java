@@ -82,6 +82,7 @@ public class FennoTorSdkTest {
         BillingService.setPaid(false);
         settings.put("pay_estimate", "true");
         settings.put("show_ad_tip", "true");
+        settings.put("removead", "false");
     }
 
     /** Lets game time pass on the main thread while the work and GL threads run. */
@@ -207,6 +208,8 @@ public class FennoTorSdkTest {
     @Test
     public void switchesComeFromRemoteConfigTheSwitchTableAndTheAdTip() {
         assertFalse(FennoTorSdk.isOpen("wumao"));
+        assertFalse(FennoTorSdk.isOpen("removead"));
+        settings.put("removead", "true");
         assertTrue(FennoTorSdk.isOpen("removead"));
         settings.put("show_ad_tip", "false");
         assertFalse(FennoTorSdk.isOpen("removead"));

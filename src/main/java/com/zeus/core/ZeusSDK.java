@@ -50,13 +50,15 @@ public final class ZeusSDK {
     }
 
     /**
-     * Reads the SDK settings, marks the SDK initialised and starts its parts: the plugins, the
-     * OAID, remote config and analytics.
+     * Reads the SDK settings, runs the platform's init check (marked init only when it passes) and
+     * starts its parts: the plugins, the OAID, remote config and analytics.
      */
     public void init(Context context) {
         this.context = context.getApplicationContext();
         ParamsManager.init(this.context);
-        ZeusCore.setInit();
+        if (ZeusCore.init(this.context)) {
+            ZeusCore.setInit();
+        }
         ZeusPluginFactory.getInstance().loadPlugins();
         OaidManager.setEnabled(ParamsUtils.getBoolean("oaid_enabled"));
         OaidManager.initMasSdk(this.context);

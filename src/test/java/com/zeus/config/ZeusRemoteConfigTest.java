@@ -60,15 +60,15 @@ public class ZeusRemoteConfigTest {
         assertTrue(requests.get(before).query.startsWith("appKey=alphab_app_key&channel=uc&etag="));
         // second rule matches (channel uc in the list AND position 4403), the first does not
         assertEquals("oppo", config.getString("jump"));
-        assertEquals(5, config.getInt("reward_times"));
-        assertEquals(5L, config.getLong("reward_times"));
+        assertEquals(5, manager().getInt("reward_times"));
+        assertEquals(5L, manager().getLong("reward_times"));
         // rules that do not match give the item's default
         assertFalse(config.getBoolean("wumao"));
-        assertEquals(1.5d, config.getDouble("reward_ratio"), 0d);
+        assertEquals(1.5d, manager().getDouble("reward_ratio"), 0d);
         // plain key-value entries
         assertTrue(config.getBoolean("ad_switch"));
-        assertEquals(0.75f, config.getFloat("splash_ratio"), 0f);
-        assertEquals(86400000000L, config.getLong("first_day_ms"));
+        assertEquals(0.75f, manager().getFloat("splash_ratio"), 0f);
+        assertEquals(86400000000L, manager().getLong("first_day_ms"));
         assertEquals("hello", config.getString("welcome"));
     }
 
@@ -93,25 +93,25 @@ public class ZeusRemoteConfigTest {
 
         assertEquals(before + 1, server.requests(CONDITION_PATH).size());
         assertEquals("oppo", config.getString("jump"));
-        assertEquals(5, config.getInt("reward_times"));
-        assertEquals(1.5d, config.getDouble("reward_ratio"), 0d);
-        assertEquals(0.75f, config.getFloat("splash_ratio"), 0f);
-        assertEquals(86400000000L, config.getLong("first_day_ms"));
+        assertEquals(5, manager().getInt("reward_times"));
+        assertEquals(1.5d, manager().getDouble("reward_ratio"), 0d);
+        assertEquals(0.75f, manager().getFloat("splash_ratio"), 0f);
+        assertEquals(86400000000L, manager().getLong("first_day_ms"));
     }
 
     @Test
     public void badAndMissingValuesGiveDefaultsAndWhitelistSparesIndulgenceKeys() throws Exception {
         startSdkAndAwaitConfig();
 
-        assertEquals(0, config.getInt("welcome"));
-        assertEquals(0, config.getInt("reward_ratio"));
-        assertEquals(0d, config.getDouble("welcome"), 0d);
+        assertEquals(0, manager().getInt("welcome"));
+        assertEquals(0, manager().getInt("reward_ratio"));
+        assertEquals(0d, manager().getDouble("welcome"), 0d);
         assertFalse(config.getBoolean("welcome"));
         assertNull(config.getString("no_such_key"));
         assertFalse(config.getBoolean("no_such_key"));
-        assertEquals(0, config.getInt("no_such_key"));
-        assertEquals(0L, config.getLong("no_such_key"));
-        assertEquals(0f, config.getFloat("no_such_key"), 0f);
+        assertEquals(0, manager().getInt("no_such_key"));
+        assertEquals(0L, manager().getLong("no_such_key"));
+        assertEquals(0f, manager().getFloat("no_such_key"), 0f);
 
         JSONObject settings = settings();
         settings.put("user_list", "whitelist");
@@ -133,6 +133,11 @@ public class ZeusRemoteConfigTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(config.getString("welcome"));
+    }
+
+    /** The typed values, which the game does not ask ZeusRemoteConfig for. */
+    private static RemoteConfigManager manager() {
+        return RemoteConfigManager.getInstance();
     }
 
     /** Drops the in-memory config as a new process would. */

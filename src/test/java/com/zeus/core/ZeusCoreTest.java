@@ -21,7 +21,7 @@ public class ZeusCoreTest {
     public void settingsInitStateAndInfoUpload() throws Exception {
         ZeusSDK.getInstance().init(RuntimeEnvironment.getApplication());
         assertTrue(ZeusCore.isZeusInit());
-        assertTrue(ZeusCore.isInit());
+        assertFalse(ZeusCore.isInit());
         assertTrue(ZeusCore.isOfflineGame());
         assertEquals("alphab", ZeusCore.getGameName());
         assertFalse(ZeusCore.isNeedPackage());

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the native library behind com.zeus.core.ZeusCore (the SDK's secret keys and
  * encryption), which cannot run on this host: a Robolectric shadow. Each key type has its own
- * stand-in key; encryptionData really encrypts (AES with that key, Base64 text).
+ * stand-in key; encryptionData really encrypts (AES with that key, Base64 text). The platform's
+ * init check (init) always refuses.
  */
 package com.zeus.core;
 
+import android.content.Context;
 import android.util.Base64;
 
 import org.robolectric.annotation.Implementation;
@@ -15,6 +17,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 @Implements(ZeusCore.class)
 public class ShadowZeusCore {
+
+    @Implementation
+    protected static boolean init(Context context) {
+        return false;
+    }
 
     @Implementation
     protected static String getSecretKey(int keyType) {

@@ -79,7 +79,7 @@ public final class ZeusAnalytics {
         }
         progressProvider.setStage(name, levelId);
         UMengAnalytics.getInstance().startLevel(levelId);
-        AliyunAnalyticsReporter.getInstance().trackStartEvent(levelId);
+        AliyunAnalyticsReporter.getInstance().trackUserAction(levelId);
         if (reporter != null) {
             reporter.startRound(levelId, name);
         }
@@ -101,7 +101,7 @@ public final class ZeusAnalytics {
 
     public void onLevelGiveUp(String levelId) {
         long duration = levelDuration();
-        AliyunAnalyticsReporter.getInstance().trackGiveUpEvent(levelId, duration);
+        AliyunAnalyticsReporter.getInstance().trackStartEvent(levelId, duration);
         endRound(levelId, "level_give_up", duration);
     }
 

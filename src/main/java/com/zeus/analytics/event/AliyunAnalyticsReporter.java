@@ -503,14 +503,14 @@ public class AliyunAnalyticsReporter {
         ZeusSDK.getInstance().post(new LevelFinishEventTask(this, event, duration));
     }
 
-    public void trackStartEvent(String eventName) {
+    public void trackUserAction(String eventName) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
         ZeusSDK.getInstance().post(new LevelStartEventTask(this, eventName));
     }
 
-    public void trackGiveUpEvent(String event, long duration) {
+    public void trackStartEvent(String event, long duration) {
         if (TextUtils.isEmpty(event)) {
             return;
         }

@@ -33,20 +33,4 @@ public final class ZeusRemoteConfig {
     public boolean getBoolean(String key) {
         return RemoteConfigManager.getInstance().getBoolean(key);
     }
-
-    public int getInt(String key) {
-        return RemoteConfigManager.getInstance().getInt(key);
-    }
-
-    public long getLong(String key) {
-        return RemoteConfigManager.getInstance().getLong(key);
-    }
-
-    public float getFloat(String key) {
-        return RemoteConfigManager.getInstance().getFloat(key);
-    }
-
-    public double getDouble(String key) {
-        return RemoteConfigManager.getInstance().getDouble(key);
-    }
 }

@@ -29,8 +29,6 @@ public class AnalyticsReporter {
         this.context = context;
         database = new AnalyticsDatabase(context);
         LogUploader.getInstance().init(database);
-        // the logs earlier runs left behind
-        LogUploader.getInstance().startUpload();
     }
 
     void buildCommonFields(BaseLog log) {
