@@ -280,12 +280,13 @@ public class FennoTorSdkTest {
         service.set(null, null); // Robolectric's new activity each test; the game has one
         FennoTorSdk.GameSubject();
         play(0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(GameServicePortraitActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // remote config gives jump = oppo at 1100: the leisure subject, which this channel has not
         ZeusCache.getInstance().saveString("core_zeus_area", "1100");
         FennoTorSdk.GameSubject();
         play(0);
-        assertEquals(GameServicePortraitActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         FennoTorSdk.moveGame();
         assertNull(shadowOf(activity).getNextStartedActivity());
 

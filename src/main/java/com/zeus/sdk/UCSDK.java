@@ -8,6 +8,7 @@ import cn.uc.paysdk.SDKCore;
 
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.event.ActivityEventRouter;
+import com.zeus.core.internal.user.UserIdHelper;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.user.api.OnChannelLoginListener;
 
@@ -48,6 +49,7 @@ public class UCSDK {
         SDKCore.login(new SDKCallbackListener() {
             @Override
             public void onSuccess(String data) {
+                UserIdHelper.saveChannelUserId(data);
                 listener.onLoginSuccess(data);
             }
 

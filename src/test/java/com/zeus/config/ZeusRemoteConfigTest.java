@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.base.area.AreaManager;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.internal.params.ParamsReader;
 import com.zeus.core.utils.ParamsUtils;
@@ -58,7 +59,10 @@ public class ZeusRemoteConfigTest {
         List<ZeusServerStub.Request> requests = server.requests(CONDITION_PATH);
         assertEquals(before + 1, requests.size());
         assertTrue(requests.get(before).query.startsWith("appKey=alphab_app_key&channel=uc&etag="));
-        // second rule matches (channel uc in the list AND position 4403), the first does not
+        // no rule matches at this build's position (4403): the item's default
+        assertEquals("none", config.getString("jump"));
+        // at 1100 the second rule matches (channel uc in the list AND position 1100), the first does not
+        AreaManager.setZeusArea("110000");
         assertEquals("oppo", config.getString("jump"));
         assertEquals(5, manager().getInt("reward_times"));
         assertEquals(5L, manager().getLong("reward_times"));
@@ -92,7 +96,7 @@ public class ZeusRemoteConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(before + 1, server.requests(CONDITION_PATH).size());
-        assertEquals("oppo", config.getString("jump"));
+        assertEquals("none", config.getString("jump"));
         assertEquals(5, manager().getInt("reward_times"));
         assertEquals(1.5d, manager().getDouble("reward_ratio"), 0d);
         assertEquals(0.75f, manager().getFloat("splash_ratio"), 0f);

@@ -14,9 +14,11 @@ import android.os.Process;
 
 import cn.uc.paysdk.SDKCore;
 
+import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.core.ActivityLifecycleManager;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.plugin.ZeusPluginFactory;
+import com.zeus.stub.analytics.PluginCalls;
 import com.zeus.user.api.IUserImpl;
 import com.zeus.user.api.OnChannelLoginListener;
 
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UCChannelTest {
@@ -41,7 +45,7 @@ public class UCChannelTest {
     }
 
     @Test
-    public void proxyRegistersInMainProcessOnlyThenUserLogsInAndExits() {
+    public void proxyRegistersInMainProcessOnlyThenUserLogsInAndExits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UCSDK.mIniting = false;
         runningAs(app, app.getPackageName() + ":remote");
@@ -71,6 +75,17 @@ public class UCChannelTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(SDKCore.TEST_ACCOUNT), logins);
+        PluginCalls.clear();
+        ZeusAnalytics.getInstance().customEvent("signed_in");
+        final CountDownLatch built = new CountDownLatch(1);
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                built.countDown();
+            }
+        });
+        assertTrue(built.await(5, TimeUnit.SECONDS));
+        assertEquals(SDKCore.TEST_ACCOUNT, PluginCalls.aliyunEvents("yunbu_user_event").get(0).get("channel_user_id"));
 
         assertTrue(user.isSupportMethod("exit"));
         assertFalse(user.isSupportMethod("pay"));

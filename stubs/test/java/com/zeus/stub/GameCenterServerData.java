@@ -84,7 +84,12 @@ public final class GameCenterServerData {
         if (game == null || (images != null && !images.contains(name.substring(cut + 1)))) {
             return null;
         }
-        BufferedImage image = new BufferedImage(Integer.parseInt(query.get("w")), Integer.parseInt(query.get("h")), BufferedImage.TYPE_INT_RGB);
+        return png(name, Integer.parseInt(query.get("w")), Integer.parseInt(query.get("h")));
+    }
+
+    /** A plain PNG of this size in one colour that the name gives. */
+    static byte[] png(String name, int width, int height) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics graphics = image.getGraphics();
         graphics.setColor(new Color(name.hashCode() & 0xFFFFFF));
         graphics.fillRect(0, 0, image.getWidth(), image.getHeight());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK's server, which cannot be had: a small HTTP server (the JDK's
  * com.sun.net.httpserver) on the address the settings give (127.0.0.1). It answers each
- * endpoint the code calls and records every request it receives.
+ * endpoint the code calls, and the ad stand-in's images, and records every request it receives.
  */
 package com.zeus.stub;
 
@@ -81,6 +81,9 @@ public final class ZeusServerStub {
 
     /** The body for this request (text or bytes), or null (404) for a path the server does not serve. */
     private Object answer(Request request) throws java.io.IOException {
+        if (request.path.startsWith("/nga/")) {
+            return adImage(request.path);
+        }
         switch (request.path) {
             case "/zeus/privacy":
                 return "<html><body><h1>Privacy policy</h1><p>alphab collects no personal data.</p></body></html>";
@@ -108,6 +111,19 @@ public final class ZeusServerStub {
                 return GameCenterServerData.image(request);
             case "/gamecenter/apk":
                 return GameCenterServerData.apk(request);
+            default:
+                return null;
+        }
+    }
+
+    /** The ad stand-in's images, /nga/<posId>/img.png (320x180), icon.png and logo.png (96x96), else null. */
+    private static byte[] adImage(String path) throws java.io.IOException {
+        switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "img.png":
+                return GameCenterServerData.png(path, 320, 180);
+            case "icon.png":
+            case "logo.png":
+                return GameCenterServerData.png(path, 96, 96);
             default:
                 return null;
         }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.callback.RequestCallback;
+import com.zeus.core.utils.DateUtils;
 import com.zeus.core.utils.IoUtils;
 import com.zeus.core.utils.ParamsUtils;
 
@@ -17,7 +18,7 @@ import java.net.URL;
 
 /**
  * HTTP to the SDK's server, whose address is the setting "server_host". Requests run on the work
- * thread; callbacks come on the main thread.
+ * thread; callbacks come on the main thread. Each answer's Date header sets the server's time.
  */
 public final class RequestProxy {
 
@@ -92,6 +93,7 @@ public final class RequestProxy {
                         IoUtils.close(out);
                     }
                     code = connection.getResponseCode();
+                    DateUtils.setServerTime(connection.getDate());
                     InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     result = in == null ? "" : IoUtils.readString(in);
                     IoUtils.close(in);

@@ -1,5 +1,7 @@
 package com.zeus.core.utils;
 
+import android.os.SystemClock;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,12 +14,25 @@ public final class DateUtils {
 
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
+    private static long serverTime;
+    private static long serverTimeElapsed;
+
     /**
-     * The server's time (ms), or 0 when it is not known: the SDK's server gives none, so callers
-     * use the device clock.
+     * Keeps the server's time (ms) of its last answer (its Date header), against the time since
+     * boot; 0 (no header) keeps nothing.
      */
-    public static long getStandardTime() {
-        return 0;
+    public static synchronized void setServerTime(long time) {
+        if (time > 0) {
+            serverTime = time;
+            serverTimeElapsed = SystemClock.elapsedRealtime();
+        }
+    }
+
+    /**
+     * The server's time now (ms), or 0 before its first answer: then callers use the device clock.
+     */
+    public static synchronized long getStandardTime() {
+        return serverTime > 0 ? serverTime + SystemClock.elapsedRealtime() - serverTimeElapsed : 0;
     }
 
     /**

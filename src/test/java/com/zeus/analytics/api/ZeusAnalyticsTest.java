@@ -17,11 +17,13 @@ import com.zeus.analytics.gdt.GdtAnalytics;
 import com.zeus.analytics.internal.reporter.db.AnalyticsDatabase;
 import com.zeus.analytics.internal.reporter.db.entity.LogRecord;
 import com.zeus.analytics.reyun.ReyunAnalytics;
+import com.zeus.core.ZeusCore;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.internal.params.ParamsReader;
+import com.zeus.core.utils.DateUtils;
 import com.zeus.core.utils.ParamsUtils;
 import com.zeus.pay.api.OnPayListener;
 import com.zeus.pay.api.entity.PayOrderInfo;
@@ -289,6 +291,21 @@ public class ZeusAnalyticsTest {
         ZeusCache.getInstance().saveLong("core_first_launched_time", now);
         pay(false, 100);
         assertEquals("1", aliyun("yunbu_pay_event", "pay_failed").get(1).get("recharge_first_day"));
+    }
+
+    @Test
+    public void logsTakeTheServersTimeFromItsLastAnswer() throws Exception {
+        startSdk();
+        ZeusServerStub.start(ParamsUtils.getString("server_host"));
+        ZeusCore.uploadInfo("device=test");
+        awaitWork();
+        assertTrue(Math.abs(DateUtils.getStandardTime() - System.currentTimeMillis()) < 3000);
+
+        analytics.onLevelStart("forest", "9");
+        analytics.onLevelFinish("9");
+        awaitWork();
+        // the server's Date header counts whole seconds, the device clock milliseconds
+        assertEquals(DateUtils.getStandardTime(), logs("round_log").get(0).getTimestamp());
     }
 
     /** Pays 1 gem (product 7) through ZeusPlatform, with the billing stand-in set paid or not. */

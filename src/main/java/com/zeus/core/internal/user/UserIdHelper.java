@@ -22,4 +22,11 @@ public final class UserIdHelper {
     public static String getChannelUserId(Context context) {
         return ZeusCache.getInstance().getString(CACHE_CHANNEL_USER_ID);
     }
+
+    /**
+     * Keeps the id the channel's sign-in gave the player.
+     */
+    public static void saveChannelUserId(String channelUserId) {
+        ZeusCache.getInstance().saveString(CACHE_CHANNEL_USER_ID, channelUserId);
+    }
 }
