@@ -39,7 +39,7 @@ import java.util.List;
 public class CashOutApplyDialogTest {
 
     private static final int SELECTED = Color.parseColor("#FFE0CC");
-    private static final int UNSELECTED = Color.WHITE;
+    private static final int UNSELECTED = Color.parseColor("#EDEDED");
 
     private final List<String> events = new ArrayList<>();
     private ZeusServerStub server;

@@ -3,9 +3,12 @@ package com.zeus.core.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +52,17 @@ public class ZeusDefaultDialogTest {
         assertEquals(View.GONE, view(activity, dialog, "zeus_dialog_default_web").getVisibility());
         view(activity, dialog, "zeus_dialog_default_btn_confirm").performClick();
         assertTrue(dialog.isShowing());
-        view(activity, dialog, "zeus_dialog_default_close").performClick();
+        // a tap on the close button's word reaches the button
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = view(activity, dialog, "zeus_dialog_default_close");
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f;
+        float y = at[1] + close.getHeight() / 2f;
+        View window = dialog.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         view(activity, dialog, "zeus_dialog_default_btn_cancel").performClick();
         assertEquals("[" + DialogInterface.BUTTON_POSITIVE + ", " + DialogInterface.BUTTON_NEUTRAL + ", "
