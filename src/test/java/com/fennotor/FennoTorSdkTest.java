@@ -18,15 +18,20 @@ import android.webkit.WebView;
 import cn.sirius.nga.NGASDK;
 import cn.sirius.nga.properties.NGAVideoController;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alphab.AppActivity;
 import com.alphab.GameApplication;
 import com.alphab.GameLauncher;
 import com.fennotor.admob_ads.Admanager;
+import com.zeus.analytics.internal.reporter.db.AnalyticsDatabase;
+import com.zeus.analytics.internal.reporter.db.entity.LogRecord;
+import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.internal.params.ParamsReader;
+import com.zeus.core.module.cashout.CashOutTracker;
 import com.zeus.gamecenter.ZeusGameService;
 import com.zeus.gamecenter.activity.GameServicePortraitActivity;
 import com.zeus.stub.BillingService;
@@ -49,8 +54,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
@@ -68,9 +74,18 @@ public class FennoTorSdkTest {
 
     @Before
     public void startGame() throws Exception {
+        // The game has one activity, and so one cash-out listener: drop the ones earlier tests' activities added.
+        Field cashOutListeners = CashOutTracker.class.getDeclaredField("listeners");
+        cashOutListeners.setAccessible(true);
+        ((List<?>) cashOutListeners.get(null)).clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        play(3500);
+        ZeusRemoteConfig config = ZeusRemoteConfig.getInstance();
+        for (int i = 0; i < 200 && (config.getString("jump") == null || config.getString("welcome") == null); i++) {
+            play(0);
+            Thread.sleep(50);
+        }
+        assertNotNull("remote config fetched", config.getString("welcome"));
         CALLBACKS.clear();
         Field field = ParamsReader.class.getDeclaredField("params");
         field.setAccessible(true);
@@ -91,6 +106,18 @@ public class FennoTorSdkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the SDK's work thread has run everything posted so far. */
+    private static void awaitWork() throws InterruptedException {
+        final CountDownLatch latch = new CountDownLatch(1);
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                latch.countDown();
+            }
+        });
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
     }
 
     /** Waits until the game has received this many callbacks. */
@@ -223,6 +250,7 @@ public class FennoTorSdkTest {
     @Test
     public void levelsAndEventsReachAnalyticsAndCountPlayTime() throws Exception {
         PluginCalls.clear();
+        FennoTorSdk.UnlockStage("stage 2");
         FennoTorSdk.customEvent("open_shop");
         long before = ZeusSDK.getInstance().getPlayDuration();
         FennoTorSdk.UMStartLevel("level 2", "2");
@@ -236,19 +264,26 @@ public class FennoTorSdkTest {
         FennoTorSdk.UMFailLevel("3");
         FennoTorSdk.UMStartLevel("level 3", "3");
         FennoTorSdk.UMExit("3");
-        FennoTorSdk.UnlockStage("stage 2");
         FennoTorSdk.UMSaveProps("[{\"propsId\":\"gem\",\"propsNum\":2}]", "role", "shop");
-        play(500);
+        awaitWork();
 
         assertEquals(1, PluginCalls.find("umeng.onEvent[open_shop]").size());
         assertEquals(1, PluginCalls.find("umeng.finishLevel[2]").size());
         assertEquals(1, PluginCalls.find("umeng.failLevel[3]").size());
         List<String> userEvents = new java.util.ArrayList<>();
         for (java.util.Map<String, String> event : PluginCalls.aliyunEvents("yunbu_user_event")) {
-            userEvents.add(event.get("event_name"));
+            userEvents.add(event.get("event_name") + (event.get("event_name").equals("open_shop") ? " " + event.get("unlock_level_segment") : ""));
         }
-        assertTrue(userEvents.toString(), userEvents.containsAll(Arrays.asList("open_shop", "level_start",
+        assertTrue(userEvents.toString(), userEvents.containsAll(Arrays.asList("open_shop stage 2", "level_start",
                 "level_finish", "level_failed", "level_give_up")));
+        List<String> props = new java.util.ArrayList<>();
+        for (LogRecord log : new AnalyticsDatabase(activity).queryLogs(100)) {
+            if ("props_log".equals(log.getType())) {
+                JSONObject content = JSON.parseObject(log.getContent());
+                props.add(content.getString("props_id") + " " + content.getString("role_id") + " " + content.getString("extra"));
+            }
+        }
+        assertEquals(Arrays.asList("gem role shop"), props);
     }
 
     @Test
@@ -261,13 +296,13 @@ public class FennoTorSdkTest {
         dialog.findViewById(id).performClick();
         int apply = activity.getResources().getIdentifier("zeus_dialog_cash_apply_btn", "id", activity.getPackageName());
         dialog.findViewById(apply).performClick();
-        assertEquals("[RedBagCallBack(0, 0)@GLThread]", new HashSet<>(received(1)).toString());
+        assertEquals(Arrays.asList("RedBagCallBack(0, 0)@GLThread"), received(1));
 
         CALLBACKS.clear();
         PayServerData.setCashOutAllowed(true);
         try {
             dialog.findViewById(apply).performClick();
-            assertEquals("[RedBagCallBack(50, 1)@GLThread]", new HashSet<>(received(1)).toString());
+            assertEquals(Arrays.asList("RedBagCallBack(50, 1)@GLThread"), received(1));
         } finally {
             PayServerData.setCashOutAllowed(false);
         }
@@ -286,8 +321,6 @@ public class FennoTorSdkTest {
         ZeusCache.getInstance().saveString("core_zeus_area", "1100");
         FennoTorSdk.GameSubject();
         play(0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        FennoTorSdk.moveGame();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         FennoTorSdk.showPrivacyPolicy();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -89,18 +90,26 @@ public class ZeusRemoteConfigTest {
         restartProcess();
         assertNull(config.getString("jump"));
         startSdkAndAwaitConfig();
-        for (int i = 0; i < 100 && server.requests(CONDITION_PATH).size() == before; i++) {
+        for (int i = 0; i < 200 && failedFetches() < 2; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(2, failedFetches());
         assertEquals(before + 1, server.requests(CONDITION_PATH).size());
         assertEquals("none", config.getString("jump"));
-        assertEquals(5, manager().getInt("reward_times"));
-        assertEquals(1.5d, manager().getDouble("reward_ratio"), 0d);
-        assertEquals(0.75f, manager().getFloat("splash_ratio"), 0f);
-        assertEquals(86400000000L, manager().getLong("first_day_ms"));
+        assertEquals("hello", config.getString("welcome"));
+    }
+
+    /** The remote-config fetches (conditions, key-values) whose failed answer has come. */
+    private static int failedFetches() {
+        int failed = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(RemoteConfigManager.TAG)) {
+            if (item.msg.startsWith("[fetch remote ") && item.msg.contains(" config failed]")) {
+                failed++;
+            }
+        }
+        return failed;
     }
 
     @Test

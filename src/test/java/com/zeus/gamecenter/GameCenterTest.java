@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -50,11 +51,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
@@ -73,7 +78,7 @@ public class GameCenterTest {
         java.lang.reflect.Field service = ZeusGameService.class.getDeclaredField("sInstance");
         service.setAccessible(true);
         service.set(null, null);
-        settle();
+        awaitWork();
         PluginCalls.clear();
     }
 
@@ -90,12 +95,51 @@ public class GameCenterTest {
         return ((TextView) view(root, name)).getText().toString();
     }
 
-    /** Runs the main thread's tasks while the work thread, the server stand-in and Glide answer. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main thread's tasks until done holds (10 s at most), while the work thread, the server stand-in and Glide answer. */
+    private static void settle(Callable<Boolean> done) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("not done in 10 s", done.call());
+    }
+
+    /** Waits until the SDK's work thread (requests, install checks) has run what was posted so far, then runs their answers. */
+    private static void awaitWork() throws InterruptedException {
+        final CountDownLatch latch = new CountDownLatch(1);
+        ZeusSDK.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                latch.countDown();
+            }
+        });
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The items of a list, 0 while it is missing or has no adapter yet. */
+    private static int items(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static RecyclerView banner(View root, String name) {
+        return (RecyclerView) ((ViewGroup) view(root, name)).getChildAt(0);
+    }
+
+    private static int tabs(View root) {
+        return ((TabLayout) view(root, "gamecenter_tab_gametype")).getTabCount();
+    }
+
+    /** The casual tab, once the pager has made its view. */
+    private static TabFragment casual(GameServicePortraitActivity activity) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabFragment && "CAS".equals(fragment.getArguments().getString("category"))
+                    && fragment.getView() != null) {
+                return (TabFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** The game center's events of this name that reached the analytics (its Aliyun stand-in). */
@@ -116,9 +160,7 @@ public class GameCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private void install(String packageName) {
@@ -139,10 +181,11 @@ public class GameCenterTest {
     public void portraitScreenShowsTheBannerAndATabOfGamesPerCategory() throws Exception {
         install("com.gamestub.blockfit");
         GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
-        View root = activity.getWindow().getDecorView();
+        final View root = activity.getWindow().getDecorView();
+        settle(() -> items(banner(root, "gamecenter_vp_banner")) > 0 && view(root, "gamecenter_rv_game_list") != null
+                && ((RecyclerView) view(root, "gamecenter_rv_game_list")).getChildCount() > 0);
 
-        RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_banner")).getChildAt(0);
-        assertEquals(2, banner.getAdapter().getItemCount());
+        assertEquals(2, items(banner(root, "gamecenter_vp_banner")));
         TabLayout tabs = view(root, "gamecenter_tab_gametype");
         assertEquals(2, tabs.getTabCount());
         assertEquals("益智", tabs.getTabAt(0).getText());
@@ -162,11 +205,11 @@ public class GameCenterTest {
     @Test
     public void landscapeScreenShowsARowPerCategoryAndMoreOpensTheWholeCategory() throws Exception {
         GameServiceLandscapeActivity activity = openGameCenter(true, GameServiceLandscapeActivity.class);
-        View root = activity.getWindow().getDecorView();
+        final View root = activity.getWindow().getDecorView();
+        final ViewGroup rows = view(root, "gamecenter_ll_landscape_gametype");
+        settle(() -> items(banner(root, "gamecenter_vp_landscape_banner")) > 0 && rows.getChildCount() > 0);
 
-        RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_landscape_banner")).getChildAt(0);
-        assertEquals(2, banner.getAdapter().getItemCount());
-        ViewGroup rows = view(root, "gamecenter_ll_landscape_gametype");
+        assertEquals(2, items(banner(root, "gamecenter_vp_landscape_banner")));
         assertEquals(2, rows.getChildCount());
         assertEquals("益智", text(rows.getChildAt(0), "gamecenter_type_name"));
         assertEquals(2, ((RecyclerView) view(rows.getChildAt(0), "gamecenter_rv_item_type")).getAdapter().getItemCount());
@@ -178,16 +221,17 @@ public class GameCenterTest {
         Intent more = shadowOf(app).getNextStartedActivity();
         assertEquals(CategoryMoreGameActivity.class.getName(), more.getComponent().getClassName());
         CategoryMoreGameActivity moreActivity = Robolectric.buildActivity(CategoryMoreGameActivity.class, more).setup().get();
-        settle();
-        View moreRoot = moreActivity.getWindow().getDecorView();
+        final View moreRoot = moreActivity.getWindow().getDecorView();
+        settle(() -> items(view(moreRoot, "gamecenter_rv_more_game")) > 0);
         assertEquals("休闲", text(moreRoot, "gamecenter_tv_more_game_title"));
-        assertEquals(5, ((RecyclerView) view(moreRoot, "gamecenter_rv_more_game")).getAdapter().getItemCount());
+        assertEquals(5, items(view(moreRoot, "gamecenter_rv_more_game")));
     }
 
     @Test
     public void aGameNotInstalledDownloadsWithProgressThenInstallsAndAnInstalledOneLaunches() throws Exception {
-        GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
-        View row = ((RecyclerView) view(activity.getWindow().getDecorView(), "gamecenter_rv_game_list")).getChildAt(0);
+        final View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        settle(() -> view(root, "gamecenter_rv_game_list") != null && ((RecyclerView) view(root, "gamecenter_rv_game_list")).getChildCount() > 0);
+        View row = ((RecyclerView) view(root, "gamecenter_rv_game_list")).getChildAt(0);
         TextView button = view(row, "gamecenter_btn_install");
         final List<String> labels = new ArrayList<>();
         button.addTextChangedListener(new TextWatcher() {
@@ -206,7 +250,7 @@ public class GameCenterTest {
         });
 
         button.performClick();
-        settle();
+        settle(() -> !events("download_complete").isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(labels.toString(), labels.size() > 4);
         assertEquals("0%", labels.get(0));
         assertTrue(labels.toString(), labels.get(2).endsWith("%") && labels.get(labels.size() - 2).equals("100%"));
@@ -248,18 +292,14 @@ public class GameCenterTest {
         };
         Activity game = Robolectric.setupActivity(Activity.class);
         ZeusGameService.getInstance(game).loadRecommendGameDatas("main", callback);
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            settle();
-        }
+        settle(() -> results.size() == 1);
         RecommendGame main = results.get(0).get(0);
         assertEquals(1, results.get(0).size());
         assertEquals("拼图猫", main.getAppName());
         assertTrue(new File(main.getIconPath()).isFile());
         // The server has no icon for one of the two gallery games: the other still comes.
         ZeusGameService.getInstance(game).loadRecommendGameDatas("gallery", callback);
-        for (int i = 0; i < 200 && results.size() < 2; i++) {
-            settle();
-        }
+        settle(() -> results.size() == 2);
         assertEquals(1, results.get(1).size());
         assertEquals("gc_tankwar", results.get(1).get(0).getAppkey());
         assertTrue(new File(results.get(1).get(0).getIconPath()).isFile());
@@ -290,16 +330,16 @@ public class GameCenterTest {
         AdEventAnalytics.insertAdEvent(AdEventAnalytics.createModel(game("gc_puzzlecat", "com.gamestub.puzzlecat"), false));
         // The next start of the game finds the clicks still pending.
         AdEventAnalytics.checkInstall();
-        settle();
+        awaitWork();
         assertTrue(events("install_app").isEmpty());
 
         install("com.gamestub.puzzlecat");
         install("com.gamestub.tankwar");
         org.robolectric.android.controller.ActivityController<GameServicePortraitActivity> screen =
                 Robolectric.buildActivity(GameServicePortraitActivity.class).setup();
-        settle();
+        awaitWork();
         screen.pause().resume();
-        settle();
+        awaitWork();
         assertEquals(1, events("install_app").size());
         assertEquals("gc_puzzlecat", events("install_app").get(0).get("recommend_appkey"));
         assertEquals("item", events("install_app").get(0).get("adType"));
@@ -314,15 +354,18 @@ public class GameCenterTest {
     public void theServerDownOrAnsweringAnErrorLeavesTheScreensWithoutLists() throws Exception {
         ZeusServerStub.stop();
         try {
-            View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
-            assertEquals(View.GONE, view(root, "gamecenter_vp_banner").getVisibility());
+            final View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+            settle(() -> view(root, "gamecenter_vp_banner").getVisibility() == View.GONE
+                    && view(root, "gamecenter_tab_gametype").getVisibility() == View.GONE);
             assertEquals(View.GONE, view(root, "gamecenter_tab_gametype").getVisibility());
             assertEquals(View.GONE, view(root, "gamecenter_vp_gamelist").getVisibility());
         } finally {
             server = ZeusServerStub.start(ParamsUtils.getString("server_host"));
         }
         GameCenterServerData.answerCode(0, "closed");
-        View root = openGameCenter(true, GameServiceLandscapeActivity.class).getWindow().getDecorView();
+        final View root = openGameCenter(true, GameServiceLandscapeActivity.class).getWindow().getDecorView();
+        // the failed list answer shows its message
+        settle(() -> ShadowToast.showedToast("closed"));
         assertEquals(View.GONE, view(root, "gamecenter_vp_landscape_banner").getVisibility());
         assertEquals(0, ((ViewGroup) view(root, "gamecenter_ll_landscape_gametype")).getChildCount());
     }
@@ -331,23 +374,26 @@ public class GameCenterTest {
     public void anAnswerYoungerThanHalfAnHourIsTakenFromTheCacheWithoutAsking() throws Exception {
         String path = "/yunsdk/api/v5/direct/appstore/categorywhithitems";
         int asked = server.requests(path).size();
-        openGameCenter(false, GameServicePortraitActivity.class);
+        final View first = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        settle(() -> tabs(first) > 0);
         assertEquals(asked + 1, server.requests(path).size());
         View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        awaitWork();
         assertEquals(asked + 1, server.requests(path).size());
-        assertEquals(2, ((TabLayout) view(root, "gamecenter_tab_gametype")).getTabCount());
+        assertEquals(2, tabs(root));
 
         ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_ALLGAME, System.currentTimeMillis() - 31 * 60 * 1000L);
-        openGameCenter(false, GameServicePortraitActivity.class);
+        final View third = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        settle(() -> tabs(third) > 0);
         assertEquals(asked + 2, server.requests(path).size());
     }
 
     @Test
     public void aBannerClickReportsThePortraitScreenAndLaunchesTheInstalledPackageItMatched() throws Exception {
         install("com.gamestub.fruitpop.hd");
-        View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
-        RecyclerView banner = (RecyclerView) ((ViewGroup) view(root, "gamecenter_vp_banner")).getChildAt(0);
-        banner.getChildAt(0).performClick();
+        final View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
+        settle(() -> banner(root, "gamecenter_vp_banner").getChildCount() > 0);
+        banner(root, "gamecenter_vp_banner").getChildAt(0).performClick();
         assertEquals("com.gamestub.fruitpop.hd", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         Map<String, String> click = events("gamecenter_click").get(0);
         assertEquals("banner", click.get("click_location"));
@@ -357,20 +403,18 @@ public class GameCenterTest {
 
     @Test
     public void aListScrolledWhileItRefreshesDoesNotBreak() throws Exception {
-        GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
-        TabFragment casual = null;
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TabFragment && "CAS".equals(fragment.getArguments().getString("category"))) {
-                casual = (TabFragment) fragment;
-            }
-        }
+        final GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
+        settle(() -> casual(activity) != null && items(view(casual(activity).getView(), "gamecenter_rv_game_list")) > 0);
+        TabFragment casual = casual(activity);
         RecyclerView list = view(casual.getView(), "gamecenter_rv_game_list");
         assertEquals(5, list.getAdapter().getItemCount());
         // A cached list older than half an hour: the refresh asks the server.
         ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_CATEGORY, 0);
         casual.onRefresh();
         list.scrollBy(0, 400);
-        settle();
+        final SwipeRefreshLayout refresh = view(casual.getView(), "gamecenter_srl_refresh");
+        assertTrue(refresh.isRefreshing());
+        settle(() -> !refresh.isRefreshing());
         assertEquals(5, list.getAdapter().getItemCount());
     }
 }

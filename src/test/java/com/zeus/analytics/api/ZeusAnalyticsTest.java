@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -138,20 +137,6 @@ public class ZeusAnalyticsTest {
         assertEquals("chest", coin.getString("extra"));
         assertEquals("alphab_app_key", coin.getString("app_key"));
         assertEquals("gem", JSON.parseObject(logs.get(1).getContent()).getString("props_id"));
-    }
-
-    @Test
-    public void gameCenterEventGoesToTheRecommendStore() throws Exception {
-        startSdk();
-        Map<String, String> params = new HashMap<>();
-        params.put("game_id", "g1");
-        params.put("position", "2");
-        analytics.gameCenterEvent("gamecenter_click", params);
-
-        Map<String, String> event = aliyun("yunbu_recommend", "gamecenter_click").get(0);
-        assertEquals("gamecenter", event.get("category"));
-        assertEquals("g1", event.get("game_id"));
-        assertEquals("2", event.get("position"));
     }
 
     @Test

@@ -91,25 +91,15 @@ public class ZeusPlatformPayTest {
     }
 
     @Test
-    public void payIsUnpaidUnlessTheBillingStandInIsSetPaid() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        assertEquals("[failed:" + BillingService.CODE_NOT_PAID + "]", pay(activity, 600, "7"));
-        assertEquals(0, ZeusSDK.getInstance().getPayAmount());
-
+    public void paidAndRestoredOrdersAddToThePayAmountAndEachOrderIsRestoredOnce() {
         BillingService.setPaid(true);
-        assertEquals("[paid:7]", pay(activity, 600, "7"));
-        assertEquals("[paid:8]", pay(activity, 100, "8"));
-        assertEquals(700, ZeusSDK.getInstance().getPayAmount());
-    }
-
-    @Test
-    public void restoreHandsOverPaidUndeliveredOrdersOnce() {
+        assertEquals("[paid:7]", pay(Robolectric.setupActivity(Activity.class), 600, "7"));
         assertEquals("[none:" + ZeusPlatform.CODE_NO_PAY_ORDER + "]", query());
 
         BillingService.addUndeliveredOrder(new BillingService.Order("o1", "3", 300));
-        BillingService.addUndeliveredOrder(new BillingService.Order("o2", "4", 600));
+        BillingService.addUndeliveredOrder(new BillingService.Order("o2", "4", 200));
         assertEquals("[restored:3, restored:4]", query());
-        assertEquals(900, ZeusSDK.getInstance().getPayAmount());
+        assertEquals(1100, ZeusSDK.getInstance().getPayAmount());
         assertEquals("[none:" + ZeusPlatform.CODE_NO_PAY_ORDER + "]", query());
     }
 }

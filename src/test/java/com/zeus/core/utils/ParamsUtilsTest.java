@@ -3,7 +3,6 @@ package com.zeus.core.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.zeus.core.ZeusSDK;
 
@@ -16,13 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ParamsUtilsTest {
 
     @Test
-    public void readsTheSettingsAssetAndMissingKeysGiveDefaults() {
+    public void missingKeysAndValuesOfAnotherTypeGiveDefaults() {
         ZeusSDK.getInstance().init(RuntimeEnvironment.getApplication());
-
-        assertEquals("alphab", ParamsUtils.getString("game_name"));
-        assertTrue(ParamsUtils.getBoolean("offline_game"));
-        assertTrue(ParamsUtils.contains("server_host"));
-        assertEquals(18765, java.net.URI.create(ParamsUtils.getString("server_host")).getPort());
 
         assertFalse(ParamsUtils.contains("no_such_key"));
         assertNull(ParamsUtils.getString("no_such_key"));

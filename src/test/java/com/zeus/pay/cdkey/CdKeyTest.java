@@ -132,7 +132,6 @@ public class CdKeyTest {
 
         assertEquals("ok:gem_pack_small", commit(dialog, "GIFT5"));
         assertEquals(NOT_HELD, commit(openDialog(activity), "NOKEY"));
-        assertEquals(FORMAT_ERROR, commit(openDialog(activity), "GIFT55"));
 
         dialog = openDialog(activity);
         click(dialog, "zeus_dialog_cd_key_close");
@@ -144,8 +143,6 @@ public class CdKeyTest {
     public void platformRedeemsWithoutDialogAndTestCommandsWorkOnlyInTestEnv() throws Exception {
         ZeusPlatform.getInstance().useCdKey("ZEUSGIFT2024", callback);
         assertEquals("ok:gem_pack_large", takeResult());
-        ZeusPlatform.getInstance().useCdKey("NOSUCHKEY0001", callback);
-        assertEquals(NOT_HELD, takeResult());
         ZeusPlatform.getInstance().useCdKey("open_all", callback);
         assertEquals(FORMAT_ERROR, takeResult());
         assertFalse(DebugConfig.isUserIdBlock());

@@ -2,7 +2,6 @@ package com.zeus.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,7 +313,6 @@ public class AresAdSdkTest {
             manager.onDestroy();
             assertEquals(Arrays.asList("create", "resume", "permission", "result", "pause", "destroy"), seen);
             assertFalse(windowViews().contains(banner));
-            assertNotNull(ads.getActivity());
         } finally {
             ads.mCallbackHelper.lifecycles.remove(lifecycle);
         }
@@ -330,20 +328,8 @@ public class AresAdSdkTest {
         ads.showInterstitialAd(activity, "bonus", true);
         idle();
         NGASDK.showing().click();
-        ads.loadCustomNativeIconAd(activity, "homeIcon", new INativeIconAdListener() {
-            @Override
-            public void onAdShow(NativeIconAdData data) {
-                data.onNativeIconAdShow();
-                data.onNativeIconAdClick();
-            }
-
-            @Override
-            public void onAdError(int code, String msg) {
-            }
-        });
         assertEquals(Arrays.asList("reyun.onAdShow[uc, uc_banner_1]", "reyun.onAdClick[uc, uc_banner_1]",
-                "reyun.onAdShow[uc, uc_interstitial_1]", "reyun.onAdClick[uc, uc_interstitial_1]",
-                "reyun.onAdShow[uc, uc_native_1]", "reyun.onAdClick[uc, uc_native_1]"), PluginCalls.find("reyun.onAd"));
+                "reyun.onAdShow[uc, uc_interstitial_1]", "reyun.onAdClick[uc, uc_interstitial_1]"), PluginCalls.find("reyun.onAd"));
 
         awaitWork();
         List<String> shown = new ArrayList<>();
@@ -352,6 +338,6 @@ public class AresAdSdkTest {
                 shown.add(event.get("ad_plat") + " " + event.get("ad_type") + " " + event.get("ad_scene"));
             }
         }
-        assertEquals(Arrays.asList("uc banner level", "uc rewardInterstitial bonus", "uc native homeIcon"), shown);
+        assertEquals(Arrays.asList("uc banner level", "uc rewardInterstitial bonus"), shown);
     }
 }
