@@ -28,6 +28,7 @@ import com.zeus.analytics.internal.reporter.db.AnalyticsDatabase;
 import com.zeus.analytics.internal.reporter.db.entity.LogRecord;
 import com.zeus.config.api.ZeusRemoteConfig;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.WorkThread;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
 import com.zeus.core.internal.params.ParamsReader;
@@ -55,8 +56,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
@@ -106,18 +105,6 @@ public class FennoTorSdkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-    }
-
-    /** Waits until the SDK's work thread has run everything posted so far. */
-    private static void awaitWork() throws InterruptedException {
-        final CountDownLatch latch = new CountDownLatch(1);
-        ZeusSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                latch.countDown();
-            }
-        });
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
     }
 
     /** Waits until the game has received this many callbacks. */
@@ -265,7 +252,7 @@ public class FennoTorSdkTest {
         FennoTorSdk.UMStartLevel("level 3", "3");
         FennoTorSdk.UMExit("3");
         FennoTorSdk.UMSaveProps("[{\"propsId\":\"gem\",\"propsNum\":2}]", "role", "shop");
-        awaitWork();
+        WorkThread.await();
 
         assertEquals(1, PluginCalls.find("umeng.onEvent[open_shop]").size());
         assertEquals(1, PluginCalls.find("umeng.finishLevel[2]").size());

@@ -25,6 +25,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.WorkThread;
 import com.zeus.core.api.downloader.ZeusDownloader;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.utils.ParamsUtils;
@@ -58,8 +59,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
@@ -107,14 +106,7 @@ public class GameCenterTest {
 
     /** Waits until the SDK's work thread (requests, install checks) has run what was posted so far, then runs their answers. */
     private static void awaitWork() throws InterruptedException {
-        final CountDownLatch latch = new CountDownLatch(1);
-        ZeusSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                latch.countDown();
-            }
-        });
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        WorkThread.await();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -16,6 +16,7 @@ import cn.uc.paysdk.SDKCore;
 
 import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.core.ActivityLifecycleManager;
+import com.zeus.core.WorkThread;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.plugin.ZeusPluginFactory;
 import com.zeus.stub.analytics.PluginCalls;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UCChannelTest {
@@ -77,14 +76,7 @@ public class UCChannelTest {
         assertEquals(Collections.singletonList(SDKCore.TEST_ACCOUNT), logins);
         PluginCalls.clear();
         ZeusAnalytics.getInstance().customEvent("signed_in");
-        final CountDownLatch built = new CountDownLatch(1);
-        ZeusSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                built.countDown();
-            }
-        });
-        assertTrue(built.await(5, TimeUnit.SECONDS));
+        WorkThread.await();
         assertEquals(SDKCore.TEST_ACCOUNT, PluginCalls.aliyunEvents("yunbu_user_event").get(0).get("channel_user_id"));
 
         assertTrue(user.isSupportMethod("exit"));

@@ -19,6 +19,7 @@ import com.zeus.analytics.internal.reporter.db.entity.LogRecord;
 import com.zeus.analytics.reyun.ReyunAnalytics;
 import com.zeus.core.ZeusCore;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.WorkThread;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.internal.params.ParamsManager;
@@ -43,7 +44,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class ZeusAnalyticsTest {
     public void customEventReachesEveryChannel() throws Exception {
         startSdk();
         analytics.customEvent("x");
-        awaitWork();
+        WorkThread.await();
 
         Map<String, String> event = aliyun("yunbu_user_event", "x").get(0);
         assertEquals("custom", event.get("category"));
@@ -76,7 +76,7 @@ public class ZeusAnalyticsTest {
         analytics.onLevelStart("forest", "3");
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         analytics.onLevelFinish("3");
-        awaitWork();
+        WorkThread.await();
 
         List<Map<String, String>> events = PluginCalls.aliyunEvents("yunbu_user_event");
         Map<String, String> start = aliyun("yunbu_user_event", "level_start").get(0);
@@ -102,7 +102,7 @@ public class ZeusAnalyticsTest {
         analytics.onLevelStart("forest", "4");
         ShadowLooper.idleMainLooper(3200, TimeUnit.MILLISECONDS);
         analytics.onLevelGiveUp("4");
-        awaitWork();
+        WorkThread.await();
 
         Map<String, String> failed = aliyun("yunbu_user_event", "level_failed").get(0);
         assertEquals("4", failed.get("level_id"));
@@ -123,7 +123,7 @@ public class ZeusAnalyticsTest {
                 new TypeReference<List<PropsInfo>>() {
                 });
         analytics.propsGet("role7", "chest", props);
-        awaitWork();
+        WorkThread.await();
 
         List<LogRecord> logs = logs("props_log");
         assertEquals(2, logs.size());
@@ -192,7 +192,7 @@ public class ZeusAnalyticsTest {
         startAsChannel("oppo");
         try {
             analytics.customEvent("y");
-            awaitWork();
+            WorkThread.await();
 
             assertTrue(PluginCalls.find("csj.").isEmpty());
             assertTrue(PluginCalls.find("gdt.").isEmpty());
@@ -213,14 +213,14 @@ public class ZeusAnalyticsTest {
         try {
             analytics.customEvent("z");
             analytics.gameCenterEvent("gamecenter_enter", null);
-            awaitWork();
+            WorkThread.await();
             assertTrue(aliyun("yunbu_user_event", "z").isEmpty());
             assertEquals(1, aliyun("yunbu_recommend", "gamecenter_enter").size());
 
             // an empty setting lets every store through
             settings.put("aliyun_log_store", "");
             analytics.customEvent("z");
-            awaitWork();
+            WorkThread.await();
             assertEquals(1, aliyun("yunbu_user_event", "z").size());
         } finally {
             settings.put("aliyun_log_store", stores);
@@ -231,7 +231,7 @@ public class ZeusAnalyticsTest {
     public void customLevelAndAdEventsNeedTheChannelInTheAdLogList() throws Exception {
         startSdk();
         analytics.adEvent(adShow());
-        awaitWork();
+        WorkThread.await();
         Map<String, String> ad = aliyun("yunbu_ad_event", "ad_show").get(0);
         assertEquals("rewardVideo", ad.get("ad_type"));
         assertEquals("pos1", ad.get("ad_pos_id"));
@@ -243,7 +243,7 @@ public class ZeusAnalyticsTest {
             analytics.onLevelFinish("5");
             analytics.adEvent(adShow());
             analytics.gameCenterEvent("gamecenter_exit", null);
-            awaitWork();
+            WorkThread.await();
             assertTrue(aliyun("yunbu_user_event", "w").isEmpty());
             assertTrue(aliyun("yunbu_user_event", "level_start").isEmpty());
             assertTrue(aliyun("yunbu_user_event", "level_finish").isEmpty());
@@ -260,7 +260,7 @@ public class ZeusAnalyticsTest {
         long now = System.currentTimeMillis();
         ZeusCache.getInstance().saveLong("core_first_launched_time", now);
         analytics.customEvent("today");
-        awaitWork();
+        WorkThread.await();
         ZeusCache.getInstance().saveLong("core_first_launched_time", now - TimeUnit.DAYS.toMillis(3));
         analytics.customEvent("later");
         pay(false, 100);
@@ -283,12 +283,12 @@ public class ZeusAnalyticsTest {
         startSdk();
         ZeusServerStub.start(ParamsUtils.getString("server_host"));
         ZeusCore.uploadInfo("device=test");
-        awaitWork();
+        WorkThread.await();
         assertTrue(Math.abs(DateUtils.getStandardTime() - System.currentTimeMillis()) < 3000);
 
         analytics.onLevelStart("forest", "9");
         analytics.onLevelFinish("9");
-        awaitWork();
+        WorkThread.await();
         // the server's Date header counts whole seconds, the device clock milliseconds
         assertEquals(DateUtils.getStandardTime(), logs("round_log").get(0).getTimestamp());
     }
@@ -318,7 +318,7 @@ public class ZeusAnalyticsTest {
         } finally {
             BillingService.setPaid(false);
         }
-        awaitWork();
+        WorkThread.await();
     }
 
     /** Waits for the next log upload and its answer; returns the body the server received. */
@@ -357,7 +357,7 @@ public class ZeusAnalyticsTest {
     private static void startSdk() throws Exception {
         ZeusSDK.getInstance().init(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        awaitWork();
+        WorkThread.await();
         PluginCalls.clear();
     }
 
@@ -370,18 +370,6 @@ public class ZeusAnalyticsTest {
             field.set(null, null);
         }
         startSdk();
-    }
-
-    /** Waits until the SDK's work thread has run everything posted so far. */
-    private static void awaitWork() throws InterruptedException {
-        final CountDownLatch latch = new CountDownLatch(1);
-        ZeusSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                latch.countDown();
-            }
-        });
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
     }
 
     private static List<Map<String, String>> aliyun(String logStore, String eventName) {

@@ -19,6 +19,7 @@ import cn.sirius.nga.properties.NGAVideoController;
 
 import com.zeus.core.ActivityLifecycleManager;
 import com.zeus.core.ZeusSDK;
+import com.zeus.core.WorkThread;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,17 +99,6 @@ public class AresAdSdkTest {
 
     private static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-    }
-
-    private static void awaitWork() throws InterruptedException {
-        final CountDownLatch latch = new CountDownLatch(1);
-        ZeusSDK.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                latch.countDown();
-            }
-        });
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
     }
 
     private List<View> windowViews() {
@@ -320,7 +309,7 @@ public class AresAdSdkTest {
 
     @Test
     public void everyAdShowAndClickReachesAnalyticsAsAnAdEvent() throws Exception {
-        awaitWork();
+        WorkThread.await();
         PluginCalls.clear();
         ads.showBannerAd(activity, Gravity.BOTTOM, "level");
         idle();
@@ -331,7 +320,7 @@ public class AresAdSdkTest {
         assertEquals(Arrays.asList("reyun.onAdShow[uc, uc_banner_1]", "reyun.onAdClick[uc, uc_banner_1]",
                 "reyun.onAdShow[uc, uc_interstitial_1]", "reyun.onAdClick[uc, uc_interstitial_1]"), PluginCalls.find("reyun.onAd"));
 
-        awaitWork();
+        WorkThread.await();
         List<String> shown = new ArrayList<>();
         for (Map<String, String> event : PluginCalls.aliyunEvents("yunbu_ad_event")) {
             if ("ad_show".equals(event.get("event_name"))) {
