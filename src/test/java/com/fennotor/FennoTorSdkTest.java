@@ -259,9 +259,12 @@ public class FennoTorSdkTest {
         assertEquals(1, PluginCalls.find("umeng.failLevel[3]").size());
         List<String> userEvents = new java.util.ArrayList<>();
         for (java.util.Map<String, String> event : PluginCalls.aliyunEvents("yunbu_user_event")) {
-            userEvents.add(event.get("event_name") + (event.get("event_name").equals("open_shop") ? " " + event.get("unlock_level_segment") : ""));
+            userEvents.add(event.get("event_name"));
+            if ("open_shop".equals(event.get("event_name"))) {
+                assertEquals("stage 2", event.get("unlock_level_segment"));
+            }
         }
-        assertTrue(userEvents.toString(), userEvents.containsAll(Arrays.asList("open_shop stage 2", "level_start",
+        assertTrue(userEvents.toString(), userEvents.containsAll(Arrays.asList("open_shop", "level_start",
                 "level_finish", "level_failed", "level_give_up")));
         List<String> props = new java.util.ArrayList<>();
         for (LogRecord log : new AnalyticsDatabase(activity).queryLogs(100)) {

@@ -119,6 +119,12 @@ public class GameCenterTest {
         return (RecyclerView) ((ViewGroup) view(root, name)).getChildAt(0);
     }
 
+    /** The rows the first tab's list shows, 0 before it has any. */
+    private static int gameRows(View root) {
+        RecyclerView list = view(root, "gamecenter_rv_game_list");
+        return list == null ? 0 : list.getChildCount();
+    }
+
     private static int tabs(View root) {
         return ((TabLayout) view(root, "gamecenter_tab_gametype")).getTabCount();
     }
@@ -174,8 +180,7 @@ public class GameCenterTest {
         install("com.gamestub.blockfit");
         GameServicePortraitActivity activity = openGameCenter(false, GameServicePortraitActivity.class);
         final View root = activity.getWindow().getDecorView();
-        settle(() -> items(banner(root, "gamecenter_vp_banner")) > 0 && view(root, "gamecenter_rv_game_list") != null
-                && ((RecyclerView) view(root, "gamecenter_rv_game_list")).getChildCount() > 0);
+        settle(() -> items(banner(root, "gamecenter_vp_banner")) > 0 && gameRows(root) > 0);
 
         assertEquals(2, items(banner(root, "gamecenter_vp_banner")));
         TabLayout tabs = view(root, "gamecenter_tab_gametype");
@@ -222,7 +227,7 @@ public class GameCenterTest {
     @Test
     public void aGameNotInstalledDownloadsWithProgressThenInstallsAndAnInstalledOneLaunches() throws Exception {
         final View root = openGameCenter(false, GameServicePortraitActivity.class).getWindow().getDecorView();
-        settle(() -> view(root, "gamecenter_rv_game_list") != null && ((RecyclerView) view(root, "gamecenter_rv_game_list")).getChildCount() > 0);
+        settle(() -> gameRows(root) > 0);
         View row = ((RecyclerView) view(root, "gamecenter_rv_game_list")).getChildAt(0);
         TextView button = view(row, "gamecenter_btn_install");
         final List<String> labels = new ArrayList<>();
