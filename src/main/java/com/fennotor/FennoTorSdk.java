@@ -693,7 +693,8 @@ public class FennoTorSdk {
                 // applied. From 19 on, the navigation and status bars stay hidden and come back
                 // only briefly on a swipe.
                 if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                    mActivity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                    mActivity.getWindow().getDecorView().setSystemUiVisibility(
+                            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 } else if (Build.VERSION.SDK_INT >= 19) {
                     mActivity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,6 +111,10 @@ public class Admanager {
             @Override
             public void onAdShow(NativeAdData data) {
 
+                // An earlier shown container is taken off the screen before it is replaced.
+                if (GAME_OUT_LAOUT1 != null && GAME_OUT_LAOUT1.getParent() != null) {
+                    ((ViewGroup) GAME_OUT_LAOUT1.getParent()).removeView(GAME_OUT_LAOUT1);
+                }
                 GAME_OUT_LAOUT1 = new FrameLayout(mactivity);
                 GAME_OUT_LAOUT = (FrameLayout) mactivity.getLayoutInflater().inflate(R.layout.app_out_ad_content, null);
 

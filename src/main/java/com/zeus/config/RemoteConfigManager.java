@@ -35,7 +35,7 @@ public class RemoteConfigManager {
 
     private static final Object lock = new Object();
 
-    private static RemoteConfigManager instance;
+    private static volatile RemoteConfigManager instance;
 
     // 是否已初始化完成
     private boolean initialized;
@@ -63,8 +63,7 @@ public class RemoteConfigManager {
      * 获取远端配置管理器单例对象
      */
     public static RemoteConfigManager getInstance() {
-        // Double-checked locking without volatile on instance, so other threads may see the field
-        // without the lock.
+        // Double-checked locking; instance is volatile, so other threads see it only fully built.
         if (instance == null)
             synchronized (lock) {
                 if (instance == null) {
@@ -90,9 +89,9 @@ public class RemoteConfigManager {
      * 按照key和配置获取值
      */
     private String resolveValue(RemoteConfigItem configItem, String key) {
-        // Returns null until the first refreshConfigItems completes, even for keys that exist only
-        // in the key-value map.
-        if (!parsing) {
+        // Returns null until the first refreshConfigItems completes, unless key-value entries are
+        // loaded.
+        if (!parsing && keyValueCache == null) {
             LogUtils.w(TAG, "[remote config is parsing] " + key);
             return null;
         }

@@ -9,8 +9,8 @@ import com.zeus.core.api.lifecycle.IActivityLifecycle;
 import com.zeus.core.event.ActivityEventRouter;
 import com.zeus.core.utils.LogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that fans out host Activity events. Most events go to ActivityEventRouter first, then
@@ -20,7 +20,7 @@ public class ActivityLifecycleManager {
 
     private static final String TAG = ActivityLifecycleManager.class.getName();
 
-    private static ActivityLifecycleManager instance;
+    private static volatile ActivityLifecycleManager instance;
 
     private List<IActivityLifecycle> listeners;
 
@@ -34,8 +34,9 @@ public class ActivityLifecycleManager {
     private static final Object LOCK = new Object();
 
     private ActivityLifecycleManager() {
-        // Only ever assigned here, so the null checks below always pass.
-        listeners = new ArrayList<>(1);
+        // Only ever assigned here, so the null checks below always pass. Each event iterates a
+        // snapshot, so a listener may add or remove listeners from its callback.
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -93,9 +94,6 @@ public class ActivityLifecycleManager {
         // The router sees the event before any listener.
         ActivityEventRouter.getInstance().onActivityResult(requestCode, resultCode, data);
         if (listeners != null) {
-            // Iterates the live ArrayList. A listener that adds or removes listeners from inside
-            // any callback other than onDestroy makes the iterator throw
-            // ConcurrentModificationException.
             for (IActivityLifecycle listener : listeners) {
                 listener.onActivityResult(requestCode, resultCode, data);
             }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.config.api.ZeusRemoteConfig;
+import com.zeus.config.remote.RemoteConfigFetcher;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.base.area.AreaManager;
 import com.zeus.core.internal.params.ParamsManager;
@@ -99,6 +100,34 @@ public class ZeusRemoteConfigTest {
         assertEquals(before + 1, server.requests(CONDITION_PATH).size());
         assertEquals("none", config.getString("jump"));
         assertEquals("hello", config.getString("welcome"));
+    }
+
+    @Test
+    public void keyValuesServeWithoutConditionsAndAMissingUrlFailsTheFetch() throws Exception {
+        JSONObject settings = settings();
+        String conditions = settings.getString("load_remote_config_condition_params");
+        settings.put("load_remote_config_condition_params", "");
+        try {
+            ZeusSDK.getInstance().init(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 200 && (failedFetches() == 0 || config.getString("welcome") == null); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, failedFetches());
+            assertNull(config.getString("jump"));
+            assertEquals("hello", config.getString("welcome"));
+        } finally {
+            settings.put("load_remote_config_condition_params", conditions);
+        }
+
+        String keyValues = settings.getString("load_remote_config_final_params");
+        settings.put("load_remote_config_final_params", "");
+        try {
+            RemoteConfigFetcher.fetchKeyValues(new KeyValueListener(manager()));
+            assertEquals(2, failedFetches());
+        } finally {
+            settings.put("load_remote_config_final_params", keyValues);
+        }
     }
 
     /** The remote-config fetches (conditions, key-values) whose failed answer has come. */

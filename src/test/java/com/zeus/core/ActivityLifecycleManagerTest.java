@@ -70,6 +70,23 @@ public class ActivityLifecycleManagerTest {
     }
 
     @Test
+    public void aListenerLeavingDuringAnEventLetsTheOthersGetIt() {
+        final ActivityLifecycleManager manager = ActivityLifecycleManager.getInstance();
+        manager.addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+            @Override
+            public void onResume() {
+                manager.removeActivityLifecycleListener(this);
+            }
+        });
+        manager.addActivityLifecycleListener(recorder("b", false));
+
+        manager.onResume();
+        manager.onResume();
+        assertEquals("[b.resume, b.resume]", events.toString());
+        manager.onDestroy();
+    }
+
+    @Test
     public void backPressStopsAtTheFirstListenerThatTakesIt() {
         ActivityLifecycleManager manager = ActivityLifecycleManager.getInstance();
         manager.addActivityLifecycleListener(recorder("a", true));

@@ -143,13 +143,20 @@ public final class a {
                 switch(this.g_3.a(unitId, timeLimit)) {
                     case 1:
                         return need;
-                    // -1 removes the id from whichever list holds it and passes it to i_3.a; any
+                    // -1 removes the id from whichever list holds it, stepping that list's cursor
+                    // back when it had passed the id, and passes it to i_3.a; any
                     // result other than 1 only skips the id.
                     case -1:
                         if(!TextUtils.isEmpty(unitId)) {
                             if(this.c != null && this.c.contains(unitId)) {
+                                if(this.c.indexOf(unitId) < this.e) {
+                                    --this.e;
+                                }
                                 this.c.remove(unitId);
                             } else if(this.d != null && this.d.contains(unitId)) {
+                                if(this.d.indexOf(unitId) < this.f_3) {
+                                    --this.f_3;
+                                }
                                 this.d.remove(unitId);
                             }
 

@@ -381,9 +381,9 @@ public class AliyunAnalyticsReporter {
 
         String channelName = ZeusSDK.getInstance().getChannelName();
         String adChannelList = params.getString("aliyun_ad_log_upload_channel_list");
-        // A substring check on the configured list. A null channel name would throw here, and a
-        // short name can match inside a longer entry.
-        if (!TextUtils.isEmpty(adChannelList) && adChannelList.contains(channelName)) {
+        // A substring check on the configured list, made only for a set channel name; a short name
+        // can match inside a longer entry.
+        if (!TextUtils.isEmpty(channelName) && !TextUtils.isEmpty(adChannelList) && adChannelList.contains(channelName)) {
             adLogUploadEnabled = true;
         }
 

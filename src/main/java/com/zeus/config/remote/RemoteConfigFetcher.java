@@ -59,6 +59,8 @@ public final class RemoteConfigFetcher {
                     + "&channel=" + ZeusSDK.getInstance().getChannelName()
                     + "&etag=" + etag; // 添加当前版本到参数
             RemoteConfigRequester.request(url, new HashMap<>(), new RemoteKeyValueCallback(callback));
+        } else if (callback != null) {
+            callback.onFailed(-1, "url is null");
         }
     }
 }

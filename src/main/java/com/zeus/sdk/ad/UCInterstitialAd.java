@@ -215,9 +215,11 @@ public class UCInterstitialAd {
 	 */
 	public void loadAd(Activity activity, boolean cache) {
 		
-		// Set on every call, even when a load is already running. The last caller's choice decides
-		// whether the pending ad is shown when ready.
-		mCache = cache;
+		// A cache-mode call made while a load is running keeps an earlier request to show the
+		// pending ad when ready.
+		if (!cache || !mLoadingAd) {
+			mCache = cache;
+		}
 		
 		// An ad that is already ready is never reloaded. It is shown unless the call is in cache
 		// mode.

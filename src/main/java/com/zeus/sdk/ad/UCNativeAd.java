@@ -339,8 +339,10 @@ public class UCNativeAd {
                 @Override
                 public void run() {
                     // mActivity is read when the runnable runs, not when it is posted, so a
-                    // destroyAd() in between changes what it sees.
-                    loadAd(mActivity, true);
+                    // destroyAd() in between cancels the reload.
+                    if (mActivity != null) {
+                        loadAd(mActivity, true);
+                    }
                 }
             }, 2000);
         }

@@ -167,8 +167,10 @@ public class UCVideoAd {
      */
     public void loadAd(Activity activity, boolean cache) {
         // This is stored before branching because onReadyAd reads it later to decide whether to
-        // auto-show.
-        this.mCache = cache;
+        // auto-show. A cache-mode call made while a load is running keeps an earlier request to show.
+        if (!cache || !mLoadingAd) {
+            this.mCache = cache;
+        }
 
         // When a usable ad is already cached, no new request is made. With cache=true nothing
         // happens, since the ad is already waiting.
@@ -177,9 +179,8 @@ public class UCVideoAd {
                 show();
             }
         } else {
-            // A second call while a request is in flight is ignored. Its cache value still
-            // replaces the earlier one, so it decides what happens when the pending load becomes
-            // ready.
+            // A second call while a request is in flight is ignored; only a request to show
+            // changes what happens when the pending load becomes ready.
             if (!mLoadingAd) {
                 LogUtils.d(TAG, "[uc ad current video id] " + mPosId);
                 mLoadingAd = true;

@@ -249,6 +249,12 @@ public class ZeusAnalyticsTest {
             assertTrue(aliyun("yunbu_user_event", "level_finish").isEmpty());
             assertTrue(PluginCalls.aliyunEvents("yunbu_ad_event").isEmpty());
             assertEquals(1, aliyun("yunbu_recommend", "gamecenter_exit").size());
+
+            // an unset channel is in no list
+            startAsChannel("");
+            analytics.adEvent(adShow());
+            WorkThread.await();
+            assertTrue(PluginCalls.aliyunEvents("yunbu_ad_event").isEmpty());
         } finally {
             startAsChannel("uc");
         }

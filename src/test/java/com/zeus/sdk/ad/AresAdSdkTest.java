@@ -163,6 +163,26 @@ public class AresAdSdkTest {
     }
 
     @Test
+    public void anInterstitialAskedForWhileACachedLoadWaitsIsShownWhenReady() {
+        ads.closeAd(AdType.INTERSTITIAL);
+        ads.closeAd(AdType.VIDEO);
+        ads.hasRewardAd(activity, "bonus");
+        ads.showInterstitialAd(activity, "bonus", false);
+        idle();
+        assertTrue(events.contains("INTERSTITIAL SHOW_AD"));
+    }
+
+    @Test
+    public void aNativeAdHiddenThenDestroyedLoadsNoMore() {
+        UCNativeAd nativeAd = new UCNativeAd(activity, "app", "pos");
+        nativeAd.onNativeAdShow(null);
+        nativeAd.hideNativeAd();
+        nativeAd.destroyAd();
+        idleFor(2000);
+        assertEquals(Arrays.asList("NATIVE CLOSE_AD"), events);
+    }
+
+    @Test
     public void hasRewardAdPrefersVideoThenInterstitialElseLoads() {
         assertEquals(AdType.VIDEO, ads.hasRewardAd(activity, "revive"));
         ads.closeAd(AdType.VIDEO);

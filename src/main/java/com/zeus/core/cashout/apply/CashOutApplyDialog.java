@@ -471,8 +471,8 @@ public class CashOutApplyDialog extends BaseDialog {
             }
         }
 
-        // Preselect the first available item the balance can cover
-        for (int i = 0; i < items.size(); i++) {
+        // Preselect the first available item the balance can cover among the nine shown
+        for (int i = 0; i < items.size() && i < 9; i++) {
             CashOutItemInfo info = items.get(i);
             if (amount >= info.getCash() && info.isState()) {
                 selectItem(i);

@@ -74,8 +74,12 @@ public class CashOutApplyDialogTest {
     }
 
     private void show(int amount) {
-        ZeusPlatform.getInstance().showCashOutUI(amount, new ArrayList<>(Arrays.asList(
+        show(amount, new ArrayList<>(Arrays.asList(
                 new CashOutItemInfo(3, 20000, false), new CashOutItemInfo(1, 50, true), new CashOutItemInfo(2, 10000, true))));
+    }
+
+    private void show(int amount, ArrayList<CashOutItemInfo> items) {
+        ZeusPlatform.getInstance().showCashOutUI(amount, items);
         shadowOf(Looper.getMainLooper()).idle();
         dialog = (CashOutApplyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -146,6 +150,14 @@ public class CashOutApplyDialogTest {
         show(10);
         assertEquals(UNSELECTED, background("type_0"));
         assertEquals(UNSELECTED, background("type_1"));
+        assertFalse(view("btn").isEnabled());
+
+        // only the tenth tier, which is not shown, is available
+        ArrayList<CashOutItemInfo> items = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            items.add(new CashOutItemInfo(i, i * 10, i == 10));
+        }
+        show(1000, items);
         assertFalse(view("btn").isEnabled());
     }
 }
