@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.zeus.core.ActivityLifecycleManager;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.WorkThread;
 import com.zeus.core.api.downloader.ZeusDownloader;
@@ -36,10 +37,17 @@ import com.zeus.gamecenter.analytics.AdEventAnalytics;
 import com.zeus.gamecenter.analytics.AdEventAnalyticsModel;
 import com.zeus.gamecenter.analytics.database.GameServiceDatabaseImpl;
 import com.zeus.gamecenter.activity.fragment.TabFragment;
+import com.zeus.gamecenter.cache.GlideCache;
 import com.zeus.gamecenter.data.constant.Constants;
 import com.zeus.gamecenter.data.entity.AppFinalInfo;
 import com.zeus.gamecenter.data.recommend.LoadRecommendDataCallback;
 import com.zeus.gamecenter.data.recommend.RecommendGame;
+import com.zeus.gamecenter.data.recommend.RecommendRequest;
+import com.zeus.gamecenter.data.request.AllGameRequest;
+import com.zeus.gamecenter.data.request.BannerRequest;
+import com.zeus.gamecenter.data.request.CategoryRequst;
+import com.zeus.gamecenter.data.request.GameServiceRequestAllDataCallback;
+import com.zeus.gamecenter.data.request.GameServiceRequestCallback;
 import com.zeus.stub.GameCenterServerData;
 import com.zeus.stub.ZeusServerStub;
 import com.zeus.stub.analytics.PluginCalls;
@@ -84,6 +92,78 @@ public class GameCenterTest {
     @After
     public void tearDown() {
         GameCenterServerData.answerCode(1, "ok");
+    }
+
+    /** Records each answer of a list request: its list, or the failure's code. */
+    private static final class Answers extends ArrayList<Object> implements GameServiceRequestCallback, GameServiceRequestAllDataCallback {
+        @Override
+        public void onSuccess(List dataList) {
+            add(dataList);
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            add(code);
+        }
+    }
+
+    @Test
+    public void aFailedListAnswerIsAskedForAgainNotReplayedFromTheCache() throws Exception {
+        GameCenterServerData.answerCode(0, "busy");
+        final Answers answers = new Answers();
+        Runnable ask = () -> {
+            new AllGameRequest(Constants.GAME_INFO_ALL_URL, answers).doRequest();
+            new BannerRequest(Constants.GAME_INFO_BANNER_URL, answers).doRequest();
+            new CategoryRequst(Constants.GAME_INFO_CATGORY_URL, "CAS", answers).doRequest();
+        };
+        ask.run();
+        settle(() -> answers.size() == 3);
+        GameCenterServerData.answerCode(1, "ok");
+        ask.run();
+        settle(() -> answers.size() == 6);
+        assertEquals("[0, 0, 0]", answers.subList(0, 3).toString());
+        for (Object answer : answers.subList(3, 6)) {
+            assertTrue(String.valueOf(answer), answer instanceof List && !((List<?>) answer).isEmpty());
+        }
+    }
+
+    @Test
+    public void aCategoryCachedLongAgoIsAskedForAgainAfterAnotherIsFetched() throws Exception {
+        ZeusCache.getInstance().saveString(Constants.GAME_INFO_CATGORY_CACHE_KEY + "CAS", "{\"code\":1,\"data\":[]}");
+        final Answers answers = new Answers();
+        new CategoryRequst(Constants.GAME_INFO_CATGORY_URL, "PUZ", answers).doRequest();
+        settle(() -> answers.size() == 1);
+        new CategoryRequst(Constants.GAME_INFO_CATGORY_URL, "CAS", answers).doRequest();
+        settle(() -> answers.size() == 2);
+        assertEquals(5, ((List<?>) answers.get(1)).size());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonFailsEachRequest() {
+        Answers answers = new Answers();
+        new RecommendRequest(Constants.GAME_INFO_RECOMMEND_URL, "main", answers).onSuccess("<html>busy</html>");
+        new AllGameRequest(Constants.GAME_INFO_ALL_URL, answers).onSuccess("<html>busy</html>");
+        new BannerRequest(Constants.GAME_INFO_BANNER_URL, answers).onSuccess("<html>busy</html>");
+        new CategoryRequst(Constants.GAME_INFO_CATGORY_URL, "CAS", answers).onSuccess("<html>busy</html>");
+        assertEquals("[-1, -1, -1, -1]", answers.toString());
+    }
+
+    @Test
+    public void aClickWithNonePendingBeforeIsReportedWhenTheGameResumesAfterTheInstall() throws Exception {
+        AdEventAnalytics.insertAdEvent(AdEventAnalytics.createModel(game("gc_puzzlecat", "com.gamestub.puzzlecat"), false));
+        install("com.gamestub.puzzlecat");
+        ActivityLifecycleManager.getInstance().onResume();
+        awaitWork();
+        assertEquals(1, events("install_app").size());
+    }
+
+    @Test
+    public void lookingAnIconUpInGlidesCacheLeavesNoFileOpen() {
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            GlideCache.getCacheFile("http://127.0.0.1/icon.png");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 25);
     }
 
     private static <T extends View> T view(View root, String name) {
@@ -406,7 +486,7 @@ public class GameCenterTest {
         RecyclerView list = view(casual.getView(), "gamecenter_rv_game_list");
         assertEquals(5, list.getAdapter().getItemCount());
         // A cached list older than half an hour: the refresh asks the server.
-        ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_CATEGORY, 0);
+        ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_CATEGORY + "CAS", 0);
         casual.onRefresh();
         list.scrollBy(0, 400);
         final SwipeRefreshLayout refresh = view(casual.getView(), "gamecenter_srl_refresh");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -34,11 +35,20 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
     }
 
     /**
-     * A non-JSON response makes parseObject throw; a null result makes getIntValue throw
-     * NullPointerException.
+     * A response that is not a JSON object fails with CODE_ERROR. Returns true only when the
+     * callback received the games.
      */
-    private void parseRecommendGameData(String response, GameServiceRequestCallback callback) {
-        JSONObject jsonObject = JSON.parseObject(response);
+    private boolean parseRecommendGameData(String response, GameServiceRequestCallback callback) {
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(response);
+        } catch (JSONException e) {
+            jsonObject = null;
+        }
+        if (jsonObject == null) {
+            callback.onFailed(Constants.CODE_ERROR, "recommend data is not json");
+            return false;
+        }
         int code = jsonObject.getIntValue("code");
         if (code == Constants.CODE_SUCCESS) {
             JSONObject jobj = jsonObject.getJSONObject("data");
@@ -56,6 +66,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
                         gameInfoList.add(gameInfo);
 
                         callback.onSuccess(gameInfoList);
+                        return true;
                     } else {
                         callback.onFailed(Constants.CODE_ERROR, "parse mainItem error.");
                     }
@@ -74,6 +85,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
 
                         if (gameInfoList.size() > 0) {
                             callback.onSuccess(gameInfoList);
+                            return true;
                         } else {
                             callback.onFailed(Constants.CODE_ERROR, "parse recommend gallery game error list size = " + gameInfoList.size());
                         }
@@ -90,6 +102,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
             String msg = jsonObject.getString("msg");
             callback.onFailed(code, msg);
         }
+        return false;
     }
 
     @Override
@@ -124,6 +137,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
                 }
             } else {
                 LogUtils.e(TAG, " recommend game data request params is null");
+                callback.onFailed(Constants.CODE_ERROR, "recommend game data request params is null");
             }
         }
     }
@@ -133,14 +147,15 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
         if (!TextUtils.isEmpty(response)) {
             LogUtils.d(TAG, "request recommend data success,response = " + response);
 
-            // Timestamp and body are saved before parsing, so a response that fails to parse still
-            // stays cached for 30 minutes.
-            ZeusCache.getInstance().saveLong(
-                    Constants.REQUEST_TIME_CACHE_RECOMMENDGAME,
-                    System.currentTimeMillis());
-            ZeusCache.getInstance().saveString(
-                    Constants.GAME_INFO_RECOMMEND_CACHE_KEY, response);
-            parseRecommendGameData(response, callback);
+            // Timestamp and body are saved only when the response gave the games, so a failed
+            // one is asked for again next time instead of staying cached for 30 minutes.
+            if (parseRecommendGameData(response, callback)) {
+                ZeusCache.getInstance().saveLong(
+                        Constants.REQUEST_TIME_CACHE_RECOMMENDGAME,
+                        System.currentTimeMillis());
+                ZeusCache.getInstance().saveString(
+                        Constants.GAME_INFO_RECOMMEND_CACHE_KEY, response);
+            }
 
         } else {
             callback.onFailed(Constants.CODE_ERROR, "request recommend data error");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -32,9 +33,21 @@ public class AllGameRequest extends BaseRequest implements RequestCallback {
 
     /**
      * 解析游戏数据
+     *
+     * Returns true only when the callback received the list; a body that is not JSON fails with
+     * CODE_ERROR.
      */
-    private static void parseAllGameData(String jsonText, GameServiceRequestAllDataCallback callback) {
-        JSONObject json = JSON.parseObject(jsonText);
+    private static boolean parseAllGameData(String jsonText, GameServiceRequestAllDataCallback callback) {
+        JSONObject json;
+        try {
+            json = JSON.parseObject(jsonText);
+        } catch (JSONException e) {
+            json = null;
+        }
+        if (json == null) {
+            callback.onFailed(Constants.CODE_ERROR, "all game data is not json");
+            return false;
+        }
         int code = json.getIntValue("code");
         if (code == Constants.CODE_SUCCESS) {
             JSONArray jsonArray = json.getJSONArray("data");
@@ -49,13 +62,14 @@ public class AllGameRequest extends BaseRequest implements RequestCallback {
                     dataList.add(categoryItem);
                 }
                 callback.onSuccess(dataList);
-
+                return true;
             } else {
                 callback.onFailed(Constants.CODE_ERROR, "all game data is null");
             }
         } else {
             callback.onFailed(code, json.getString("msg"));
         }
+        return false;
     }
 
 
@@ -86,8 +100,7 @@ public class AllGameRequest extends BaseRequest implements RequestCallback {
 
             } else {
                 LogUtils.e(TAG, " all game data request params is null");
-                // With a missing parameter neither callback method is called, so the caller never
-                // hears back.
+                callback.onFailed(Constants.CODE_ERROR, "all game data request params is null");
                 return;
             }
         }
@@ -104,11 +117,12 @@ public class AllGameRequest extends BaseRequest implements RequestCallback {
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
             LogUtils.d(TAG, "request all game data success.");
-            // Time and body are saved before parsing, so a body with a failure code is still
-            // cached and replayed for thirty minutes.
-            ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_ALLGAME, System.currentTimeMillis());
-            ZeusCache.getInstance().saveString(Constants.GAME_INFO_ALL_CACHE_KEY, result);
-            parseAllGameData(result, callback);
+            // Time and body are saved only when the body gave a list, so a failure is asked for
+            // again next time instead of being replayed for thirty minutes.
+            if (parseAllGameData(result, callback)) {
+                ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_ALLGAME, System.currentTimeMillis());
+                ZeusCache.getInstance().saveString(Constants.GAME_INFO_ALL_CACHE_KEY, result);
+            }
 
         } else {
             LogUtils.d(TAG, "request all game data error.");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -33,11 +34,22 @@ public class BannerRequest extends BaseRequest implements RequestCallback {
 
     /**
      * 解析游戏数据
+     *
+     * Returns true only when the callback received the games.
      */
-    private void parseAndReturnGameData(String jsonText, GameServiceRequestCallback callback) {
-        // Failure codes pass the server msg through; a missing data array becomes CODE_ERROR.
-        // Entries keep the server's order.
-        JSONObject json = JSON.parseObject(jsonText);
+    private boolean parseAndReturnGameData(String jsonText, GameServiceRequestCallback callback) {
+        // Failure codes pass the server msg through; a missing data array or a body that is not
+        // JSON becomes CODE_ERROR. Entries keep the server's order.
+        JSONObject json;
+        try {
+            json = JSON.parseObject(jsonText);
+        } catch (JSONException e) {
+            json = null;
+        }
+        if (json == null) {
+            callback.onFailed(Constants.CODE_ERROR, "banner data is not json");
+            return false;
+        }
         int code = json.getIntValue("code");
         if (code == Constants.CODE_SUCCESS) {
             JSONArray jsonArray = json.getJSONArray("data");
@@ -48,12 +60,14 @@ public class BannerRequest extends BaseRequest implements RequestCallback {
                     dataList.add(appInfo);
                 }
                 callback.onSuccess(dataList);
+                return true;
             } else {
                 callback.onFailed(Constants.CODE_ERROR, "data is null");
             }
         } else {
             callback.onFailed(code, json.getString("msg"));
         }
+        return false;
     }
 
     @Override
@@ -82,7 +96,7 @@ public class BannerRequest extends BaseRequest implements RequestCallback {
                 }
             } else {
                 LogUtils.e(TAG, " banner data request params is null");
-                // Invalid parameters end here without calling the callback.
+                callback.onFailed(Constants.CODE_ERROR, "banner data request params is null");
                 return;
             }
         }
@@ -99,11 +113,12 @@ public class BannerRequest extends BaseRequest implements RequestCallback {
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
             LogUtils.d(TAG, "request banner game data success.");
-            // Caching happens before parsing, so even a response whose code signals failure is
-            // stored and replayed.
-            ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_BANNER, System.currentTimeMillis());
-            ZeusCache.getInstance().saveString(Constants.GAME_INFO_BANNER_CACHE_KEY, result);
-            parseAndReturnGameData(result, callback);
+            // Only a response that gave the games is cached, so a failure is asked for again
+            // next time instead of being replayed.
+            if (parseAndReturnGameData(result, callback)) {
+                ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_BANNER, System.currentTimeMillis());
+                ZeusCache.getInstance().saveString(Constants.GAME_INFO_BANNER_CACHE_KEY, result);
+            }
         } else {
             LogUtils.d(TAG, "request banner game data error.");
             callback.onFailed(Constants.CODE_ERROR, "request banner game data error.");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -18,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the games of one category. The body is cached per category, but one request time is
- * shared by every category.
+ * Fetches the games of one category. The body and its request time are cached per category.
  */
 public class CategoryRequst extends BaseRequest implements RequestCallback {
 
@@ -34,10 +34,22 @@ public class CategoryRequst extends BaseRequest implements RequestCallback {
 
     /**
      * 解析游戏数据
+     *
+     * Returns true only when the callback received the games.
      */
-    private void parseAndReturnGameData(String jsonText, GameServiceRequestCallback callback) {
-        // A non-success code forwards the server msg; a missing data array is CODE_ERROR.
-        JSONObject json = JSON.parseObject(jsonText);
+    private boolean parseAndReturnGameData(String jsonText, GameServiceRequestCallback callback) {
+        // A non-success code forwards the server msg; a missing data array or a body that is not
+        // JSON is CODE_ERROR.
+        JSONObject json;
+        try {
+            json = JSON.parseObject(jsonText);
+        } catch (JSONException e) {
+            json = null;
+        }
+        if (json == null) {
+            callback.onFailed(Constants.CODE_ERROR, "category data is not json");
+            return false;
+        }
         int code = json.getIntValue("code");
         if (code == Constants.CODE_SUCCESS) {
             JSONArray jsonArray = json.getJSONArray("data");
@@ -48,12 +60,14 @@ public class CategoryRequst extends BaseRequest implements RequestCallback {
                     dataList.add(appInfo);
                 }
                 callback.onSuccess(dataList);
+                return true;
             } else {
                 callback.onFailed(Constants.CODE_ERROR, "data is null");
             }
         } else {
             callback.onFailed(code, json.getString("msg"));
         }
+        return false;
     }
 
     @Override
@@ -67,9 +81,7 @@ public class CategoryRequst extends BaseRequest implements RequestCallback {
                 // already has a parameter.
                 String requestUrl = url + "&category=" + category + "&appKey=" + appKey + "&channel=" + channelName;
                 //查询是否有缓存数据，如果有的话，直接返回缓存数据
-                long requestTime = ZeusCache.getInstance().getLong(Constants.REQUEST_TIME_CACHE_CATEGORY);
-                // Any category's success refreshes the shared time, so a category that has never
-                // been fetched can see a fresh time and must rely on the null check below.
+                long requestTime = ZeusCache.getInstance().getLong(Constants.REQUEST_TIME_CACHE_CATEGORY + category);
                 if (System.currentTimeMillis() - requestTime > REQUEST_CACHE_TIME) {
                     RequestProxy.sendGetRequest(RequestProxy.fixUrl(requestUrl), this);
                 } else {
@@ -84,7 +96,7 @@ public class CategoryRequst extends BaseRequest implements RequestCallback {
                 }
             } else {
                 LogUtils.e(TAG, " category data request params is null");
-                // Missing parameters end here without notifying the callback.
+                callback.onFailed(Constants.CODE_ERROR, "category data request params is null");
                 return;
             }
         }
@@ -101,10 +113,12 @@ public class CategoryRequst extends BaseRequest implements RequestCallback {
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
             LogUtils.d(TAG, "request category game data success.");
-            ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_CATEGORY, System.currentTimeMillis());
-            // The same per-category key as the read, so writes and reads line up.
-            ZeusCache.getInstance().saveString(Constants.GAME_INFO_CATGORY_CACHE_KEY + category, result);
-            parseAndReturnGameData(result, callback);
+            // The same per-category keys as the read, so writes and reads line up; only a body
+            // that gave the games is cached, so a failure is asked for again next time.
+            if (parseAndReturnGameData(result, callback)) {
+                ZeusCache.getInstance().saveLong(Constants.REQUEST_TIME_CACHE_CATEGORY + category, System.currentTimeMillis());
+                ZeusCache.getInstance().saveString(Constants.GAME_INFO_CATGORY_CACHE_KEY + category, result);
+            }
         } else {
             LogUtils.d(TAG, "request category game data error.");
             callback.onFailed(Constants.CODE_ERROR, "request category game data error.");
