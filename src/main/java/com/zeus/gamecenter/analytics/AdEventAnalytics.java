@@ -49,7 +49,7 @@ public class AdEventAnalytics {
                     LogUtils.d(TAG, "check Install start");
                     List<AdEventAnalyticsModel> adEventAnalyticsModels = mDatabaseImpl.queryAllAvailableClick(VALID_TIME);
                     // Cached so hasAllAvailableClick can tell the resume listener whether any
-                    // unmatched click is still pending.
+                    // unmatched click is still pending; insertAdEvent refreshes it too.
                     mAdEventAnalyticsModels = adEventAnalyticsModels;
                     if (adEventAnalyticsModels != null && adEventAnalyticsModels.size() > 0) {
                         LogUtils.d(TAG, "adEventAnalyticsModels size = " + adEventAnalyticsModels.size());
@@ -175,12 +175,14 @@ public class AdEventAnalytics {
                     adEventAnalyticsModel.setInstall(model.isInstall());
                     adEventAnalyticsModel.setAdType(model.getAdType());
                     mDatabaseImpl.updateAdEvent(adEventAnalyticsModel);
+                    mAdEventAnalyticsModels = mDatabaseImpl.queryAllAvailableClick(VALID_TIME);
                     return;
                 }
             }
         }
 
         mDatabaseImpl.insertAdEvent(model);
+        mAdEventAnalyticsModels = mDatabaseImpl.queryAllAvailableClick(VALID_TIME);
     }
 
     private static void removeAdEvent(AdEventAnalyticsModel model) {

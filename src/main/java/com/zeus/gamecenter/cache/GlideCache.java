@@ -52,6 +52,7 @@ public class GlideCache {
                 // the journal is read differently.
                 DiskLruCache diskLruCache = DiskLruCache.open(file, 1, 1, DISK_CACHE_SIZE);
                 DiskLruCache.Value value = diskLruCache.get(safeKey);
+                diskLruCache.close();
                 if (value != null) {
                     File cacheFile = value.getFile(0);
                     return cacheFile;

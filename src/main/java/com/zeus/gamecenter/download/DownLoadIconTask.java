@@ -48,8 +48,8 @@ public class DownLoadIconTask extends AsyncTask<List<AppFinalInfo>, Void, List<R
         mRecommendGames.clear();
         mAppFinalInfoMap.clear();
 
-        // The map is keyed by icon URL, so two apps sharing a URL collapse into one pending entry,
-        // and a null or empty URL stays in the map for good.
+        // The map is keyed by icon URL, so two apps sharing a URL share one pending entry, held by
+        // the last of them, and a null or empty URL stays in the map for good.
         for (int i = 0; i < appFinalInfos[0].size(); i++) {
             mAppFinalInfoMap.put(appFinalInfos[0].get(i).getIconPath(), appFinalInfos[0].get(i));
         }
@@ -72,7 +72,9 @@ public class DownLoadIconTask extends AsyncTask<List<AppFinalInfo>, Void, List<R
                     if (key != null && key.exists()) {
                         // An entry leaves the pending map whether or not its file exists, so a
                         // failed icon still counts as handled.
-                        mAppFinalInfoMap.remove(appInfo.getIconPath());
+                        if (mAppFinalInfoMap.get(url) == appInfo) {
+                            mAppFinalInfoMap.remove(url);
+                        }
                         path = key.getAbsolutePath();
                         RecommendGame mRecommendGame = new RecommendGame();
                         mRecommendGame.setAppkey(appInfo.getAppKey());
@@ -84,11 +86,13 @@ public class DownLoadIconTask extends AsyncTask<List<AppFinalInfo>, Void, List<R
                         LogUtils.d(TAG, "icon cache path = " + path);
                         LogUtils.i(TAG, "icon cache path = " + path);
                     } else {
-                        mAppFinalInfoMap.remove(appInfo.getIconPath());
+                        if (mAppFinalInfoMap.get(url) == appInfo) {
+                            mAppFinalInfoMap.remove(url);
+                        }
                         LogUtils.d(TAG, "download error url  = " + url);
                     }
                     // This returns as soon as every pending URL is handled and at least one icon
-                    // succeeded, which skips any duplicate-URL apps left in the loop.
+                    // succeeded; a URL clears only with its last app, so no app is skipped.
                     if (mAppFinalInfoMap.size() <= 0 && mRecommendGames.size() > 0) {
                         return mRecommendGames;
                     }

@@ -28,10 +28,12 @@ public final class AppUtils {
                 PackageManager manager = context.getPackageManager();
                 if (manager != null) {
                     PackageInfo info = manager.getPackageInfo(getPackageName(context), 0);
-                    // A label set as a plain string leaves labelRes at zero, and then this returns
-                    // an empty string, not the label.
+                    // A label set as a plain string leaves labelRes at zero and is kept as the
+                    // non-localized label instead.
                     if (info != null && info.applicationInfo.labelRes != 0) {
                         return context.getResources().getString(info.applicationInfo.labelRes);
+                    } else if (info != null && info.applicationInfo.nonLocalizedLabel != null) {
+                        return info.applicationInfo.nonLocalizedLabel.toString();
                     } else {
                         return "";
                     }
@@ -121,7 +123,7 @@ public final class AppUtils {
             for (PackageInfo packageInfo : packages) {
                 // 只显示非系统应用
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
-                        && packageInfo.packageName.contains(packageName)) {
+                        && packageInfo.packageName.startsWith(packageName)) {
                     return packageInfo.packageName;
                 }
             }
@@ -151,10 +153,9 @@ public final class AppUtils {
         ApplicationInfo mAppInfo = null;
 
         try {
-            // GET_UNINSTALLED_PACKAGES also finds apps removed while keeping their data, so those
-            // count as installed here.
-            mAppInfo = packageManager.getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Without GET_UNINSTALLED_PACKAGES, an app removed while keeping its data is not found,
+            // so it does not count as installed.
+            mAppInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (Exception e) {
         }
 
