@@ -152,6 +152,10 @@ public class GameCenterTest {
     public void aClickWithNonePendingBeforeIsReportedWhenTheGameResumesAfterTheInstall() throws Exception {
         AdEventAnalytics.insertAdEvent(AdEventAnalytics.createModel(game("gc_puzzlecat", "com.gamestub.puzzlecat"), false));
         install("com.gamestub.puzzlecat");
+        // the re-checks on resume are counted per process; this test starts at none
+        java.lang.reflect.Field checkTime = AdEventAnalytics.class.getDeclaredField("checkTime");
+        checkTime.setAccessible(true);
+        checkTime.set(null, 0);
         ActivityLifecycleManager.getInstance().onResume();
         awaitWork();
         assertEquals(1, events("install_app").size());
