@@ -16,7 +16,7 @@ public class ZeusGameService {
      */
     private static final String TAG = "com.zeus.gamecenter.ZeusGameService";
 
-    private static ZeusGameService sInstance;
+    private static volatile ZeusGameService sInstance;
 
     private static final Object LOCK = new Object();
 
@@ -29,8 +29,8 @@ public class ZeusGameService {
     }
 
     /**
-     * Double-checked locking on LOCK; without volatile on sInstance another thread may see a
-     * partly built instance.
+     * Double-checked locking on LOCK; sInstance is volatile, so no thread sees a partly built
+     * instance.
      */
     public static ZeusGameService getInstance(Context context) {
         if (sInstance == null) {

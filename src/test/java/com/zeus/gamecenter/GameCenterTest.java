@@ -15,12 +15,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -36,10 +40,13 @@ import com.zeus.gamecenter.analytics.AdEventAnalytics;
 import com.zeus.gamecenter.analytics.AdEventAnalyticsModel;
 import com.zeus.gamecenter.analytics.database.GameServiceDatabaseImpl;
 import com.zeus.gamecenter.activity.fragment.TabFragment;
+import com.zeus.gamecenter.adapter.GameServiceAdapter;
+import com.zeus.gamecenter.adapter.MainViewPagerAdapter;
 import com.zeus.gamecenter.data.constant.Constants;
 import com.zeus.gamecenter.data.entity.AppFinalInfo;
 import com.zeus.gamecenter.data.recommend.LoadRecommendDataCallback;
 import com.zeus.gamecenter.data.recommend.RecommendGame;
+import com.zeus.gamecenter.view.LoopViewPager;
 import com.zeus.stub.GameCenterServerData;
 import com.zeus.stub.ZeusServerStub;
 import com.zeus.stub.analytics.PluginCalls;
@@ -53,9 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -413,5 +423,70 @@ public class GameCenterTest {
         assertTrue(refresh.isRefreshing());
         settle(() -> !refresh.isRefreshing());
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** A game the server stand-in serves, with its APK and banner image. */
+    private static AppFinalInfo served(String id) {
+        AppFinalInfo info = game("gc_" + id, "com.gamestub." + id);
+        String host = ParamsUtils.getString("server_host");
+        info.setAppName(id);
+        info.setAddr(host + "/gamecenter/apk?package=com.gamestub." + id);
+        info.setLandscapePath(host + "/gamecenter/image?name=" + id + "_banner&w=320&h=180");
+        return info;
+    }
+
+    @Test
+    public void aRowWhoseDownloadBreaksCanBeTappedAgainAndARowShowingAnotherGameDownloadsThatOne() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        final RecyclerView list = new RecyclerView(screen.get());
+        list.setLayoutManager(new LinearLayoutManager(screen.get()));
+        List<AppFinalInfo> games = new ArrayList<>(Arrays.asList(served("puzzlecat"), served("tankwar")));
+        list.setAdapter(new GameServiceAdapter(games, screen.get(), false));
+        screen.get().setContentView(list);
+        settle(() -> list.getChildCount() == 2);
+        final View row = list.getChildAt(0);
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        int registered = callbacks.size();
+        // A file holds the download folder's name, so the download starts and then breaks.
+        File folder = new File(app.getFilesDir(), "zeus_download");
+        assertTrue(folder.createNewFile());
+        row.performClick();
+        settle(() -> events("download_start").size() == 1 && row.isClickable() && view(row, "gamecenter_btn_install").isClickable());
+        assertTrue(folder.delete());
+
+        games.set(0, games.get(1));
+        list.getAdapter().notifyDataSetChanged();
+        settle(() -> "tankwar".equals(text(row, "gamecenter_tv_game_title")));
+        row.performClick();
+        settle(() -> events("download_complete").size() == 1);
+        assertEquals("gc_tankwar", events("download_start").get(1).get("recommend_appkey"));
+        assertEquals("gc_tankwar", events("download_complete").get(0).get("recommend_appkey"));
+        // The row's two clicks leave one lifecycle callback, gone with the activity.
+        assertEquals(registered + 1, callbacks.size());
+        screen.pause().stop().destroy();
+        assertEquals(registered, callbacks.size());
+    }
+
+    @Test
+    public void theLoopBannerShowsItsImagesAndTurnsOnAfterACancelledTouchAndAnEmptyOneHasNoPages() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ViewPager empty = new ViewPager(activity);
+        empty.setAdapter(new MainViewPagerAdapter(empty, new ArrayList<AppFinalInfo>(), true));
+        activity.setContentView(empty);
+        empty.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+        assertEquals(0, empty.getChildCount());
+
+        LoopViewPager loop = new LoopViewPager(activity);
+        loop.setData(Arrays.asList(served("puzzlecat"), served("tankwar")));
+        loop.startLoop();
+        final ViewPager pager = (ViewPager) loop.getChildAt(0);
+        // A touch that a parent takes over ends with a cancel.
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.setContentView(loop, new ViewGroup.LayoutParams(320, 180));
+        settle(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 }

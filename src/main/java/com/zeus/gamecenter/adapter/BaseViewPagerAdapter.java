@@ -64,9 +64,8 @@ public abstract class BaseViewPagerAdapter<T extends AppFinalInfo> extends Pager
 
     @Override
     public int getCount() {
-        // A null list gives 0 pages. An empty list in loop mode still reports MAX_VALUE pages, and
-        // the modulo then divides by zero.
-        if (mAdDataList == null) return 0;
+        // A null or empty list gives 0 pages, so no position is mapped by modulo.
+        if (mAdDataList == null || mAdDataList.isEmpty()) return 0;
         return mOpenLoop ? Integer.MAX_VALUE : mAdDataList.size();
     }
 

@@ -32,8 +32,10 @@ import com.zeus.gamecenter.view.SimpleRatingBar;
 import com.zeus.gamecenter.view.ViewUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * RecyclerView adapter for the game list; each row shows icon, name, description, rating and
@@ -48,10 +50,10 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
     private RoundedCorners mRoundedCorners;
     private LayoutInflater mLayoutInflater;
     /**
-     * Shared by every row: any listener callback overwrites it, so it reflects the most recent
-     * download event across the whole list, not one item.
+     * The rows' listeners whose download is running or paused, so one row's end leaves another
+     * row's download counted.
      */
-    private boolean mIsDownloading = false;
+    private final Set<DownloadItemApkListenter> mDownloading = new HashSet<>();
     private boolean mIsLandscape; //是否处于横屏显示
     public static int ICON_ROUND_ANGLE = 45;
     /**
@@ -97,7 +99,7 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
     }
 
     public boolean isDownloading() {
-        return mIsDownloading;
+        return !mDownloading.isEmpty();
     }
 
     @Override
@@ -119,10 +121,10 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
     @Override
     public void onBindViewHolder(@NonNull GameListHolder holder, int position) {
         //让左右间的线只显示在左边
+        holder.mView_line.setVisibility(View.VISIBLE);
         if (mIsLandscape && position == 0) {
-            // In landscape the first two items form the top row, so their divider is hidden. The
-            // hide is never reverted, so a recycled holder keeps its divider hidden at later
-            // positions.
+            // In landscape the first two items form the top row, so their divider is hidden; a
+            // holder bound at a later position shows it again.
             holder.mView_line.setVisibility(View.GONE);
         }
         // Position 1 is hidden only when there are more than two items.
@@ -137,10 +139,14 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
         Integer downloads = mListData.get(position).getDownloads();
         if (ratings != null) {
             holder.mSimpleRatingBar_rate.setRating(ratings);
+        } else {
+            holder.mSimpleRatingBar_rate.setRating(0);
         }
         // The view is hidden but the text is still set below; a null count would read "null万下载".
         if (downloads == null) {
             holder.mTextView_downloads.setVisibility(View.GONE);
+        } else {
+            holder.mTextView_downloads.setVisibility(View.VISIBLE);
         }
         holder.mTextView_downloads.setText(downloads + "万下载");
         String packageName = mListData.get(position).getPackageName();
@@ -180,7 +186,7 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
             LogUtils.d(TAG, "download onComplete");
             // Completion resets the button, which reads 100% and "install", and makes the button
             // and row clickable again.
-            mIsDownloading = false;
+            mDownloading.remove(this);
             if (null != mProgressButton) {
                 mProgressButton.setProgress(100);
                 mProgressButton.setText(R.string.gamecenter_install_text_install);
@@ -203,18 +209,26 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
         @Override
         public void onError(ApkDownloadInfo info, int id, Throwable throwable) {
             LogUtils.d(TAG, "download onError = " + throwable.getMessage());
-            mIsDownloading = false;
+            mDownloading.remove(this);
             if (null != mProgressButton) {
+                mProgressButton.setClickable(true);
                 mProgressButton.reset();
+            }
+            if (null != mItem) {
+                mItem.setClickable(true);
             }
         }
 
         @Override
         public void onFailed(ApkDownloadInfo info, String errMsg) {
             LogUtils.d(TAG, "download onFailed" + errMsg);
-            mIsDownloading = false;
+            mDownloading.remove(this);
             if (null != mProgressButton) {
+                mProgressButton.setClickable(true);
                 mProgressButton.reset();
+            }
+            if (null != mItem) {
+                mItem.setClickable(true);
             }
         }
 
@@ -222,16 +236,16 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
         public void onPause(ApkDownloadInfo info, int id, int soFarBytes, int totalBytes) {
             LogUtils.d(TAG, "download onPause soFarBytes = " + soFarBytes + "; totalBytes = " + totalBytes);
             // A paused download still counts as in progress.
-            mIsDownloading = true;
+            mDownloading.add(this);
         }
 
         @Override
         public void onProgress(ApkDownloadInfo info, int id, int soFarBytes, int totalBytes) {
             LogUtils.d(TAG, "download onProgress progress = " + soFarBytes + "; totalBytes = " + totalBytes);
-            mIsDownloading = true;
+            mDownloading.add(this);
             // The MB conversions cancel out, so this is just soFar/total. Example: 5 MB of 20 MB
-            // gives 0.25, shown as 25%. A total of 0 yields NaN or Infinity.
-            double progress = soFarBytes / 1024.0 / 1024.0 / (totalBytes / 1024.0 / 1024.0);
+            // gives 0.25, shown as 25%. An unknown or zero total shows 0%.
+            double progress = totalBytes > 0 ? soFarBytes / 1024.0 / 1024.0 / (totalBytes / 1024.0 / 1024.0) : 0;
             LogUtils.d(TAG, "download onProgress progress = " + progress);
             if (null != mProgressButton) {
                 int p = (int) (progress * 100);
@@ -245,12 +259,12 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
         @Override
         public void onStart(ApkDownloadInfo info, int id) {
             LogUtils.d(TAG, "download onStart");
-            mIsDownloading = true;
+            mDownloading.add(this);
             if (null != mProgressButton) {
                 mProgressButton.setProgress(0);
                 mProgressButton.setText("0%");
-                // The button and row stay unclickable until completion. onError and onFailed only
-                // reset the button and leave the row unclickable.
+                // The button and row stay unclickable until the download completes, errs or
+                // fails.
                 mProgressButton.setClickable(false);
             }
             if (null != mItem) {
@@ -283,6 +297,7 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
         TextView mTextView_downloads;
         ClickItem mClickItem;
         DownloadItemApkListenter mDownloadApkListenter;
+        Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
         Activity mActivity;
 
         GameListHolder(View itemView, Activity activity) {
@@ -315,12 +330,12 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
             // The layout position indexes mListData directly, so the list must not change between
             // layout and click.
             AppFinalInfo appFinalInfo = mListData.get(layoutPosition);
-            // A new lifecycle callback is registered on the Application on every click and never
-            // unregistered.
+            // Each click replaces this holder's lifecycle callback on the Application; it is
+            // unregistered when the activity is destroyed.
             registerActivityLifecycleCallbacks(appFinalInfo);
-            // The ClickItem and listener are created only on the first click and keep the first
-            // app's info, even if this holder is later rebound to a different position.
-            if (null == mClickItem && null == mDownloadApkListenter) {
+            // The ClickItem and listener are made again when this holder, rebound, is clicked for
+            // a different app.
+            if (null == mClickItem || mClickItem.getAppFinalInfo() != appFinalInfo) {
                 mClickItem = new ClickItem();
                 mClickItem.setProgressButton(mButton_install);
                 mClickItem.setItem(itemView);
@@ -369,7 +384,8 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
          */
         private void registerActivityLifecycleCallbacks(AppFinalInfo appFinalInfo) {
             if (null != mActivity) {
-                mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                mActivity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+                mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -407,9 +423,12 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-
+                        if (activity == mActivity) {
+                            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        }
                     }
-                });
+                };
+                mActivity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
             }
         }
 

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.zeus.gamecenter.data.entity.AppFinalInfo;
 
 import java.util.List;
@@ -53,6 +54,7 @@ public class MainViewPagerAdapter extends BaseViewPagerAdapter {
 
         @Override
         public void bindData(final AppFinalInfo data) {
+            Glide.with(mContext).load(data.getLandscapePath()).into(mImageView);
             // The listener is replaced on each bind. The pager listener is read at click time, so
             // setting it after binding still takes effect.
             mImageView.setOnClickListener(new View.OnClickListener() {

@@ -90,8 +90,9 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
             // image is shown.
             int pos = getLayoutPosition() % mAppList.size();
             AppFinalInfo appInfo = mAppList.get(pos);
-            // The listener is created on this holder's first tap and reused on later taps.
-            if (mDownloadBannerApkListenter == null) {
+            // The listener is created on this holder's first tap and reused on later taps of the
+            // same app.
+            if (mDownloadBannerApkListenter == null || mDownloadBannerApkListenter.mAppFinalInfo != appInfo) {
                 mDownloadBannerApkListenter = new DownloadBannerApkListenter(appInfo);
             }
             String appPkg = appInfo.getPackageName();

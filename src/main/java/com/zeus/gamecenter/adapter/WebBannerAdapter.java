@@ -93,9 +93,9 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
             // is acted on.
             int pos = getLayoutPosition() % mAppList.size();
             AppFinalInfo appInfo = mAppList.get(pos);
-            // Built once on this holder's first tap, then reused for any later download from this
-            // holder.
-            if (mDownloadBannerApkListenter == null) {
+            // Built on this holder's first tap, then reused for any later download of the same app
+            // from this holder.
+            if (mDownloadBannerApkListenter == null || mDownloadBannerApkListenter.mAppFinalInfo != appInfo) {
                 mDownloadBannerApkListenter = new DownloadBannerApkListenter(appInfo);
             }
             String appPkg = appInfo.getPackageName();

@@ -183,9 +183,10 @@ public class LoopViewPager extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // When the finger lifts, the loop resumes only if it was started earlier; a
-                    // drag pauses it without clearing mStartLoop.
+                    // When the finger lifts or the gesture is cancelled, the loop resumes only if
+                    // it was started earlier; a drag pauses it without clearing mStartLoop.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (mStartLoop) {
                             startLoop();
                         }
@@ -255,14 +256,10 @@ public class LoopViewPager extends RelativeLayout {
         if (datas != null && datas.size() > 0) {
             stopLoop();
             mSize = datas.size();
-            // mOpenLoop is never reset to false, so a later one-item list still runs in loop mode.
-            if (mSize > 1) {
-                mOpenLoop = true;
-            }
+            // A one-item list turns loop mode off and has no dots.
+            mOpenLoop = mSize > 1;
 
-            if (mOpenLoop) {
-                initIndicator(mSize);
-            }
+            initIndicator(mOpenLoop ? mSize : 0);
 
             mAdapter = new MainViewPagerAdapter(this.mViewPager, datas, this.mOpenLoop);
             mAdapter.setOnPagerClickListener(new MainViewPagerAdapter.OnPagerClickListener() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
@@ -29,6 +30,9 @@ public class ProgressButton extends AppCompatButton {
 
     // 反过来想，结束后成了打开，文字的颜色及整体颜色需要变化，否则重新下载时也会变化颜色
     private boolean mFinish;
+
+    // The background from the layout, put back by reset
+    private Drawable mDefaultBackground;
 
     // 圆角
     private float mCornerRadius = 0;
@@ -69,6 +73,7 @@ public class ProgressButton extends AppCompatButton {
         // The bar sits inset by the margin, so its corner radius is reduced by the same amount.
         mDrawableProgress.setCornerRadius(mCornerRadius - mProgressMargin);
         mFinish = false;
+        mDefaultBackground = getBackground();
     }
 
     @Override
@@ -101,10 +106,12 @@ public class ProgressButton extends AppCompatButton {
     }
 
     /**
-     * Clears the finish flag, which otherwise blocks setProgress for good.
+     * Clears the finish flag, which otherwise blocks setProgress for good, and puts back the
+     * starting background.
      */
     public void reset() {
         mFinish = false;
+        setBackgroundDrawable(mDefaultBackground);
         mProgress = mMinProgress;
         invalidate();
     }

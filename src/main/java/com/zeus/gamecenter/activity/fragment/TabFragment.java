@@ -54,12 +54,12 @@ public class TabFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         CategoryRequst request = new CategoryRequst(Constants.GAME_INFO_CATGORY_URL, category, new GameServiceRequestCallback() {
             @Override
             public void onSuccess(List<AppFinalInfo> gameInfoList) {
-                // Empty or null success results do not reach updateUI, so the refresh spinner is
-                // not stopped and the view is not hidden.
+                // Empty or null success results reach updateUI too, which stops the refresh spinner
+                // and hides the view.
                 if (gameInfoList != null && gameInfoList.size() > 0) {
                     Log.d(TAG, "request category data success,category = " + category + ",gameInfoList size = " + gameInfoList.size());
-                    updateUI(gameInfoList);
                 }
+                updateUI(gameInfoList);
             }
 
             @Override
