@@ -251,12 +251,14 @@ public class UCNativeAd {
                     mContainer.addView(mNativeAdContainer, params);
                     mContainer.setVisibility(View.VISIBLE);
                     // Delaying the close button keeps the user from dismissing the ad before it
-                    // has been on screen for two seconds.
+                    // has been on screen for two seconds. The shown copy's button is kept, as a
+                    // later load replaces the view fields.
+                    final ImageView close = mNativeAdClose;
                     PluginTools.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mNativeAdClose != null) {
-                                mNativeAdClose.setVisibility(View.VISIBLE);
+                            if (close != null) {
+                                close.setVisibility(View.VISIBLE);
                             }
                         }
                     }, 2000);

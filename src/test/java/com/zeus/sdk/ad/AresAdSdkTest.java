@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import cn.sirius.nga.NGASDK;
 import cn.sirius.nga.properties.NGAVideoController;
@@ -20,6 +21,7 @@ import cn.sirius.nga.properties.NGAVideoController;
 import com.zeus.core.ActivityLifecycleManager;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.WorkThread;
+import com.zeus.core.utils.ParamsUtils;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
@@ -180,6 +182,18 @@ public class AresAdSdkTest {
         nativeAd.destroyAd();
         idleFor(2000);
         assertEquals(Arrays.asList("NATIVE CLOSE_AD"), events);
+    }
+
+    @Test
+    public void aSelfRenderedNativeAdPolledWhileShownStillGetsItsCloseButton() {
+        UCNativeAd nativeAd = new UCNativeAd(activity, ParamsUtils.getString("uc_ad_app_id"), ParamsUtils.getString("uc_ad_native_pos_id"));
+        FrameLayout container = new FrameLayout(activity);
+        nativeAd.show(container, null, 0, 0);
+        idle();
+        View shown = container.getChildAt(0);
+        assertFalse(nativeAd.hasNativeAd(activity));
+        idleFor(2000);
+        assertEquals(View.VISIBLE, shown.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_close", "id", activity.getPackageName())).getVisibility());
     }
 
     @Test
