@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -39,12 +38,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
      * callback received the games.
      */
     private boolean parseRecommendGameData(String response, GameServiceRequestCallback callback) {
-        JSONObject jsonObject;
-        try {
-            jsonObject = JSON.parseObject(response);
-        } catch (JSONException e) {
-            jsonObject = null;
-        }
+        JSONObject jsonObject = parseJson(response);
         if (jsonObject == null) {
             callback.onFailed(Constants.CODE_ERROR, "recommend data is not json");
             return false;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -38,12 +37,7 @@ public class AllGameRequest extends BaseRequest implements RequestCallback {
      * CODE_ERROR.
      */
     private static boolean parseAllGameData(String jsonText, GameServiceRequestAllDataCallback callback) {
-        JSONObject json;
-        try {
-            json = JSON.parseObject(jsonText);
-        } catch (JSONException e) {
-            json = null;
-        }
+        JSONObject json = parseJson(jsonText);
         if (json == null) {
             callback.onFailed(Constants.CODE_ERROR, "all game data is not json");
             return false;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -40,12 +39,7 @@ public class BannerRequest extends BaseRequest implements RequestCallback {
     private boolean parseAndReturnGameData(String jsonText, GameServiceRequestCallback callback) {
         // Failure codes pass the server msg through; a missing data array or a body that is not
         // JSON becomes CODE_ERROR. Entries keep the server's order.
-        JSONObject json;
-        try {
-            json = JSON.parseObject(jsonText);
-        } catch (JSONException e) {
-            json = null;
-        }
+        JSONObject json = parseJson(jsonText);
         if (json == null) {
             callback.onFailed(Constants.CODE_ERROR, "banner data is not json");
             return false;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
@@ -40,12 +39,7 @@ public class CategoryRequst extends BaseRequest implements RequestCallback {
     private boolean parseAndReturnGameData(String jsonText, GameServiceRequestCallback callback) {
         // A non-success code forwards the server msg; a missing data array or a body that is not
         // JSON is CODE_ERROR.
-        JSONObject json;
-        try {
-            json = JSON.parseObject(jsonText);
-        } catch (JSONException e) {
-            json = null;
-        }
+        JSONObject json = parseJson(jsonText);
         if (json == null) {
             callback.onFailed(Constants.CODE_ERROR, "category data is not json");
             return false;

@@ -1,5 +1,8 @@
 package com.zeus.gamecenter.data.request.base;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.ZeusSDK;
 
 public abstract class BaseRequest {
@@ -22,5 +25,16 @@ public abstract class BaseRequest {
     }
 
     public abstract void doRequest();
+
+    /**
+     * The body as a JSON object, or null when it is not one.
+     */
+    protected static JSONObject parseJson(String body) {
+        try {
+            return JSON.parseObject(body);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 
 }
