@@ -106,21 +106,21 @@ public class FennoTorSdk {
 
         ZeusPlatform.getInstance().addOnCashOutStateListener(new OnCashOutStateListener() {
             @Override
-            public void onCashOutRequestStart(CashOutItemInfo extInfo, String s) {
-                Log.e("---提现订单","getCash"+extInfo.toString());
+            public void onCashOutRequestStart(CashOutItemInfo item, String orderId) {
+                Log.e("---提现订单","getCash"+item.toString());
             }
 
             @Override
-            public void onCashOutSuccess(CashOutItemInfo extInfo, String s) {
-                Log.e("---提现成功","getCash"+extInfo.getCash());
+            public void onCashOutSuccess(CashOutItemInfo item, String orderId) {
+                Log.e("---提现成功","getCash"+item.getCash());
                 // A successful cash-out passes the amount reported by the SDK. A failed one passes
                 // amount 0 with status 0.
-                runRedBagCallBack(extInfo.getCash(), 1);
+                runRedBagCallBack(item.getCash(), 1);
             }
 
             @Override
-            public void onCashOutFailed(int i, String s, CashOutItemInfo payInfo, String s1) {
-                Log.e("---提现失败","getCash"+payInfo.getCash());
+            public void onCashOutFailed(int code, String msg, CashOutItemInfo item, String orderId) {
+                Log.e("---提现失败","getCash"+item.getCash());
                 runRedBagCallBack(0, 0);
             }
         });
@@ -488,14 +488,14 @@ public class FennoTorSdk {
         });
     }
 
-    public static void showCashOutUI(int type, boolean boo1, boolean boo2, boolean boo3) {
+    public static void showCashOutUI(int type, boolean enabled1, boolean enabled2, boolean enabled3) {
 
         ArrayList<CashOutItemInfo> cashOutItemInfoList = new ArrayList<>();
         // There are three fixed tiers with ids 1 to 3 and amounts 50, 10000 and 20000. The three
         // flags are passed straight to the tiers, in that order.
-        cashOutItemInfoList.add(new CashOutItemInfo(1, 50, boo1));
-        cashOutItemInfoList.add(new CashOutItemInfo(2, 10000, boo2));
-        cashOutItemInfoList.add(new CashOutItemInfo(3, 20000, boo3));
+        cashOutItemInfoList.add(new CashOutItemInfo(1, 50, enabled1));
+        cashOutItemInfoList.add(new CashOutItemInfo(2, 10000, enabled2));
+        cashOutItemInfoList.add(new CashOutItemInfo(3, 20000, enabled3));
         ZeusPlatform.getInstance().showCashOutUI(type, cashOutItemInfoList);
 
     }
@@ -576,10 +576,10 @@ public class FennoTorSdk {
     }
 
     //获得道具
-    public static void UMSaveProps(String info1, String info2, String info3) {
-        // info1 must be a JSON array of PropsInfo. info2 and info3 are passed through unchanged.
-        List<PropsInfo> propsList = JSON.parseObject(info1, new TypeReference<List<PropsInfo>>(){});
-        ZeusAnalytics.getInstance().propsGet(info2,info3, propsList);
+    public static void UMSaveProps(String propsJson, String roleId, String extra) {
+        // propsJson must be a JSON array of PropsInfo. roleId and extra are passed through unchanged.
+        List<PropsInfo> propsList = JSON.parseObject(propsJson, new TypeReference<List<PropsInfo>>(){});
+        ZeusAnalytics.getInstance().propsGet(roleId,extra, propsList);
     }
 
 
@@ -608,11 +608,11 @@ public class FennoTorSdk {
         }
     }
 
-    public static void UMSavePlayerInfo(int num, int num1) {
+    public static void UMSavePlayerInfo(int level, int vip) {
         LevelInfo levelInfo = new LevelInfo();
-        levelInfo.setLevel(num);
+        levelInfo.setLevel(level);
         VipInfo vipInfo = new VipInfo();
-        vipInfo.setVip(num1);
+        vipInfo.setVip(vip);
     }
 
 
