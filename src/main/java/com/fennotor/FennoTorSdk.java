@@ -143,12 +143,12 @@ public class FennoTorSdk {
     }
 
     // region //支付相关
-    public static void buyGoods(int type, String orderId, String productID, String payLoad) {
+    public static void buyGoods(int price, String productId, String productName, String productDesc) {
         // indexs is a single static slot. The pay listener below reads it when a result arrives,
         // so a later buyGoods call replaces the index that every pending pay result reports.
-        // orderId must parse as an int or this throws NumberFormatException before anything else
+        // productId must parse as an int or this throws NumberFormatException before anything else
         // runs.
-        indexs = new Integer(orderId);
+        indexs = new Integer(productId);
         // When the "pay_estimate" switch is off, the method returns without calling BuyCallBack at
         // all. The game side then gets no success or failure for this purchase.
         if (!ZeusPlatform.getInstance().getSwitchState("pay_estimate")){
@@ -157,13 +157,13 @@ public class FennoTorSdk {
         PayParams payParams = new PayParams();
         payParams.setPrice(1);
         //服务端的价格
-        payParams.setPrice(type);
+        payParams.setPrice(price);
         //商品id
-        payParams.setProductId(orderId);
+        payParams.setProductId(productId);
         //商品名字
-        payParams.setProductName(productID);
+        payParams.setProductName(productName);
         //商品描述
-        payParams.setProductDesc(payLoad);
+        payParams.setProductDesc(productDesc);
         Log.e("---params", "params:" + payParams.toString());
         ZeusPlatform.getInstance().pay(mActivity, payParams, new OnPayListener() {
             @Override
