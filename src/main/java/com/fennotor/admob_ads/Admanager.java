@@ -71,9 +71,9 @@ public class Admanager {
     /**
      * Inverse of dp2px with the same rounding, e.g. 220 px at density 2.0 gives 110 dp.
      */
-    public static int px2dp(float dpValue) {
+    public static int px2dp(float pxValue) {
         final float scale =  mactivity.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
     private static FrameLayout.LayoutParams getNativeAd_layoutParams(int w, int h, int bottom, int right) {
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
@@ -106,7 +106,7 @@ public class Admanager {
     }
 
 
-    public static void show_Nativead(final int nativestyle, final String Main_Level) {
+    public static void show_Nativead(final int nativestyle, final String event) {
         AresAdSdk.getInstance().showNativeAd(mactivity, "main", new INativeAdListener() {
             @Override
             public void onAdShow(NativeAdData data) {
