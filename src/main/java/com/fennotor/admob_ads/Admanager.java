@@ -94,9 +94,9 @@ public class Admanager {
         // Both branches give screenW / 2 + (right - 360) * scale, e.g. 1080 px and right 30 give
         // 540 - 495 = 45 px.
         if (right <= 320) {
-            nativead_layoutparams.leftMargin = (int) ((float) (screenW / 2) - ((float) (360 - right) * scale));
+            nativead_layoutparams.leftMargin = (int) (screenW / 2 - (360 - right) * scale);
         } else if (right > 320) {
-            nativead_layoutparams.leftMargin = (int) ((float) (screenW / 2) + ((float) (right - 360) * scale));
+            nativead_layoutparams.leftMargin = (int) (screenW / 2 + (right - 360) * scale);
         }
 
         return nativead_layoutparams;
@@ -118,10 +118,10 @@ public class Admanager {
                 GAME_OUT_LAOUT1 = new FrameLayout(mactivity);
                 GAME_OUT_LAOUT = (FrameLayout) mactivity.getLayoutInflater().inflate(R.layout.app_out_ad_content, null);
 
-                TextView tvTitle = (TextView) GAME_OUT_LAOUT.findViewById(R.id.native_ad_content);
+                TextView tvTitle = GAME_OUT_LAOUT.findViewById(R.id.native_ad_content);
                 tvTitle.setText(data.getAdTitle());
 
-                ImageView ivIcon = (ImageView) GAME_OUT_LAOUT.findViewById(R.id.native_ad_icon);
+                ImageView ivIcon = GAME_OUT_LAOUT.findViewById(R.id.native_ad_icon);
                 Glide.with(mactivity).load(data.getAdIconUrl()).into(ivIcon);
 
                 View viewR = GAME_OUT_LAOUT.findViewById(R.id.native_ad_btn);

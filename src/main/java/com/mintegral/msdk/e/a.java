@@ -53,7 +53,7 @@ public final class a {
                             // The 94 list is drained first with isOffer false, then the 287 list
                             // with isOffer true.
                             if(a.this.c != null && a.this.c.size() > 0 && a.this.e < a.this.c.size()) {
-                                id = (String)a.this.c.get(a.this.e);
+                                id = a.this.c.get(a.this.e);
                                 // The cursor moves before loading, so an id is tried at most once
                                 // per round.
                                 ++a.this.e;
@@ -61,7 +61,7 @@ public final class a {
                                     a.this.a(id, false);
                                 }
                             } else if(a.this.d != null && a.this.d.size() > 0 && a.this.f_3 < a.this.d.size()) {
-                                id = (String)a.this.d.get(a.this.f_3);
+                                id = a.this.d.get(a.this.f_3);
                                 ++a.this.f_3;
                                 if(a.this.c(id)) {
                                     a.this.a(id, true);

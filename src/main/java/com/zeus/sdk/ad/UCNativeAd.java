@@ -90,12 +90,12 @@ public class UCNativeAd {
     private void initView(Activity activity) {
         mNativeAdContainer = LayoutInflater.from(activity)
                 .inflate(activity.getResources().getIdentifier("ares_uc_native_ad_layout", "layout", activity.getPackageName()), null, false);
-        mNativeAdImg = (ImageView) mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_img", "id", activity.getPackageName()));
-        mNativeAdIcon = (ImageView) mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_icon", "id", activity.getPackageName()));
-        mNativeAdLogo = (ImageView) mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_logo", "id", activity.getPackageName()));
-        mNativeAdClose = (ImageView) mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_close", "id", activity.getPackageName()));
-        mNativeAdTitle = (TextView) mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_tv_native_ad_title", "id", activity.getPackageName()));
-        mNativeAdDesc = (TextView) mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_tv_native_ad_desc", "id", activity.getPackageName()));
+        mNativeAdImg = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_img", "id", activity.getPackageName()));
+        mNativeAdIcon = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_icon", "id", activity.getPackageName()));
+        mNativeAdLogo = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_logo", "id", activity.getPackageName()));
+        mNativeAdClose = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_iv_native_ad_close", "id", activity.getPackageName()));
+        mNativeAdTitle = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_tv_native_ad_title", "id", activity.getPackageName()));
+        mNativeAdDesc = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("ares_uc_tv_native_ad_desc", "id", activity.getPackageName()));
         mNativeAdClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
