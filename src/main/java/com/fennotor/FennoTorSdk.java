@@ -692,10 +692,10 @@ public class FennoTorSdk {
                 // Below API 19, immersive sticky mode does not exist, so only the basic hide is
                 // applied. From 19 on, the navigation and status bars stay hidden and come back
                 // only briefly on a swipe.
-                if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mActivity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mActivity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
