@@ -409,9 +409,8 @@ public class FennoTorSdk {
         // A reward ad counts as available only when the returned AdType value is non-zero, ads are
         // included, and the "incentive_ad_2" switch is on.
         AdType ret = AresAdSdk.getInstance().hasRewardAd( mActivity,event);
-        boolean value = AresAdSdk.getInstance().isIncludeAd()
+        return AresAdSdk.getInstance().isIncludeAd()
                 &&ZeusPlatform.getInstance().getSwitchState("incentive_ad_2")&&ret.getValue()!=0;
-        return value;
     }
     public static  boolean hasNative(String event) {
         return AresAdSdk.getInstance().hasNativeAd(mActivity, event);

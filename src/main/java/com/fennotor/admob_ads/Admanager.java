@@ -85,7 +85,6 @@ public class Admanager {
         // Widths and horizontal offsets are given on a 720-wide design and scaled, e.g. a 1080-px
         // screen gives 1.5, so a width of 660 becomes 990 px.
         float scale = screenW / 720.0f;
-        int m = (px2dp(screenH) - 640) / 2;
 
         nativead_layoutparams = new FrameLayout.LayoutParams((int) (w * scale), dp2px(h));//此处为自己布局的宽和高
         // Places the ad's bottom edge `bottom` dp above the screen height.
