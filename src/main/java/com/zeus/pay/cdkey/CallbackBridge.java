@@ -16,12 +16,12 @@ final class CallbackBridge implements RequestCallback {
 
     @Override
     public void onSuccess(final String s) {
-        ZeusSDK.getInstance().runOnMainThread(new SuccessTask(CallbackBridge.this, s));
+        ZeusSDK.getInstance().runOnMainThread(new SuccessTask(this, s));
     }
 
     @Override
     public void onFailed(final int code, final String message) {
-        ZeusSDK.getInstance().runOnMainThread(new FailureTask(CallbackBridge.this, message,code));
+        ZeusSDK.getInstance().runOnMainThread(new FailureTask(this, message,code));
     }
 
 }

@@ -21,7 +21,7 @@ final class ShowDialogTask implements Runnable {
     @Override
     public void run() {
         CdKeyManager.busy = true;
-        new CdKeyDialog(activity).setListener(new ListenerForwarder(ShowDialogTask.this)).show();
+        new CdKeyDialog(activity).setListener(new ListenerForwarder(this)).show();
     }
 
 }
