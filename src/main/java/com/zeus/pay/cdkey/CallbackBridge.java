@@ -15,8 +15,8 @@ final class CallbackBridge implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(final String s) {
-        ZeusSDK.getInstance().runOnMainThread(new SuccessTask(this, s));
+    public void onSuccess(final String productId) {
+        ZeusSDK.getInstance().runOnMainThread(new SuccessTask(this, productId));
     }
 
     @Override

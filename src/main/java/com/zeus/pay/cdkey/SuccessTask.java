@@ -15,30 +15,30 @@ import com.zeus.core.utils.LogUtils;
 class SuccessTask implements Runnable {
 
     final CallbackBridge owner;
-    final String code;
+    final String productId;
 
-    SuccessTask(CallbackBridge owner,String code) {
+    SuccessTask(CallbackBridge owner,String productId) {
         this.owner = owner;
-        this.code = code;
+        this.productId = productId;
     }
 
     @Override
     public void run() {
-        if("open_all".equals(code)){
+        if("open_all".equals(productId)){
             ZeusDebugManager.openAllDebug();
             CdKeyManager.showOpenAllToast();
             if (owner.callback != null) {
                 owner.callback.onFailed(-1, "");
             }
             return;
-        }else if("user_id".equals(code)){
+        }else if("user_id".equals(productId)){
             CdKeyManager.showUserId();
             if (owner.callback != null) {
                 owner.callback.onFailed(-1, "");
             }
             return;
-        }else if(!TextUtils.isEmpty(code) && code.startsWith("Test_area_") && code.length()>=14){
-            String areaStr = code.substring(10);
+        }else if(!TextUtils.isEmpty(productId) && productId.startsWith("Test_area_") && productId.length()>=14){
+            String areaStr = productId.substring(10);
             AreaManager.setZeusArea(areaStr);
             CdKeyManager.showAreaChanged(areaStr);
             if (owner.callback != null) {
@@ -49,12 +49,12 @@ class SuccessTask implements Runnable {
 
         // The callback runs before the toast and log, so a callback exception skips both.
         if (owner.callback != null) {
-            owner.callback.onSuccess(code);
+            owner.callback.onSuccess(productId);
         }
         if (ZeusSDK.getInstance().isNeedPackage()) {
-            Toast.makeText(ZeusSDK.getInstance().getContext(), "兑换码使用成功，productId为" + code, Toast.LENGTH_LONG).show();
+            Toast.makeText(ZeusSDK.getInstance().getContext(), "兑换码使用成功，productId为" + productId, Toast.LENGTH_LONG).show();
         }
-        LogUtils.d(CdKeyManager.tag, "[use cd key success] productId=" + code);
+        LogUtils.d(CdKeyManager.tag, "[use cd key success] productId=" + productId);
     }
 
 }
