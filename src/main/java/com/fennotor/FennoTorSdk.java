@@ -80,7 +80,7 @@ public class FennoTorSdk {
         // VideoCallBack(1, 1). Other ad callback types are ignored.
         AresAdSdk.getInstance().setAdCallbackListener(new IAdCallbackListener() {
             @Override
-            public void onAdCallback( AdType adType, AdCallbackType adCallbackType,String s) {
+            public void onAdCallback( AdType adType, AdCallbackType adCallbackType,String eventType) {
                 if(adCallbackType== AdCallbackType.ON_REWARD){
                     runVideoCallBack(1, 1);//广告观看完成
                 }
@@ -594,15 +594,15 @@ public class FennoTorSdk {
         });
     }
 
-    public static void UMUserAgent(String str1, String info, int num, double num1, int packegId) {
-        Log.e("----------UMUserAgent", "info:" + info + ";,type:" + str1 + ";,value1:" + num + ";,value2:" + num1 + ";,value3:" + packegId);
-        if (str1.equals("pay") || str1.equals("bonus") || str1.equals("use") || str1.equals("buy")) {
+    public static void UMUserAgent(String type, String info, int num, double num1, int packegId) {
+        Log.e("----------UMUserAgent", "info:" + info + ";,type:" + type + ";,value1:" + num + ";,value2:" + num1 + ";,value3:" + packegId);
+        if (type.equals("pay") || type.equals("bonus") || type.equals("use") || type.equals("buy")) {
 
-        } else if (str1.equals("LEVEL")) {
+        } else if (type.equals("LEVEL")) {
 
-        } else if (str1.equals("newgame")) {
+        } else if (type.equals("newgame")) {
 
-        } else if (str1.equals("onEvent")) {
+        } else if (type.equals("onEvent")) {
 
         }
     }
