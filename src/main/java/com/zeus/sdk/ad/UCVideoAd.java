@@ -251,14 +251,14 @@ public class UCVideoAd {
                            AdCallbackType type,
                            AdType adType,
                            String eventType,
-                           boolean isReward, String sourceId) {
+                           boolean isReward, String posId) {
         AdAnalyticsInfo analyticsInfo = new AdAnalyticsInfo();
         analyticsInfo.adChannel = adChannel;
         analyticsInfo.callbackType = type;
         analyticsInfo.adType = adType;
         analyticsInfo.eventType = eventType;
         analyticsInfo.isReward = isReward;
-        analyticsInfo.posId = sourceId;
+        analyticsInfo.posId = posId;
         ChannelAdAnalytics.analytics(analyticsInfo);
     }
 
