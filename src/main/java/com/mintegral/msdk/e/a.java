@@ -16,53 +16,53 @@ import java.util.LinkedList;
 import java.util.List;
 
 public final class a {
-    private i j;
-    private u i_3;
-    private f g_3;
-    private com.mintegral.msdk.videocommon.e.a h;
-    private LinkedList<String> c = new LinkedList();
-    private LinkedList<String> d = new LinkedList();
-    private int e = 0;
-    private int f_3 = 0;
-    private boolean b_3 = false;
-    private long a_4;
+    private i db;
+    private u unitTable;
+    private f loadRecord;
+    private com.mintegral.msdk.videocommon.e.a rewardSetting;
+    private LinkedList<String> unitIds = new LinkedList();
+    private LinkedList<String> offerUnitIds = new LinkedList();
+    private int unitIndex = 0;
+    private int offerUnitIndex = 0;
+    private boolean stopped = false;
+    private long interval;
     // what 1: periodic tick that restarts a finished round; what 2: load the next unit id
-    private Handler k = new Handler() {
+    private Handler handler = new Handler() {
         public final void handleMessage(Message msg) {
             synchronized(a.this) {
                 String id;
                 switch(msg.what) {
                     case 1:
-                        // Once b_3 is set, the tick is not rescheduled and the loop ends.
-                        if(a.this.b_3) {
+                        // Once stopped is set, the tick is not rescheduled and the loop ends.
+                        if(a.this.stopped) {
                             return;
                         }
 
                         // A new round starts only when neither list is partway through: each is
                         // empty, not yet started, or fully walked.
-                        if((a.this.c == null || a.this.c.size() <= 0 || a.this.e == 0 || a.this.c.size() <= a.this.e) && (a.this.d == null || a.this.d.size() <= 0 || a.this.f_3 == 0 || a.this.d.size() <= a.this.f_3)) {
-                            a.this.f_3 = 0;
-                            a.this.e = 0;
-                            a.this.k.sendMessage(a.this.k.obtainMessage(2));
+                        if((a.this.unitIds == null || a.this.unitIds.size() <= 0 || a.this.unitIndex == 0 || a.this.unitIds.size() <= a.this.unitIndex) && (a.this.offerUnitIds == null || a.this.offerUnitIds.size() <= 0 || a.this.offerUnitIndex == 0 || a.this.offerUnitIds.size() <= a.this.offerUnitIndex)) {
+                            a.this.offerUnitIndex = 0;
+                            a.this.unitIndex = 0;
+                            a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
                         }
 
-                        this.sendMessageDelayed(this.obtainMessage(1), a.this.a_4);
+                        this.sendMessageDelayed(this.obtainMessage(1), a.this.interval);
                         break;
                     case 2:
                         try {
                             // The 94 list is drained first with isOffer false, then the 287 list
                             // with isOffer true.
-                            if(a.this.c != null && a.this.c.size() > 0 && a.this.e < a.this.c.size()) {
-                                id = a.this.c.get(a.this.e);
+                            if(a.this.unitIds != null && a.this.unitIds.size() > 0 && a.this.unitIndex < a.this.unitIds.size()) {
+                                id = a.this.unitIds.get(a.this.unitIndex);
                                 // The cursor moves before loading, so an id is tried at most once
                                 // per round.
-                                ++a.this.e;
+                                ++a.this.unitIndex;
                                 if(a.this.c(id)) {
                                     a.this.a(id, false);
                                 }
-                            } else if(a.this.d != null && a.this.d.size() > 0 && a.this.f_3 < a.this.d.size()) {
-                                id = a.this.d.get(a.this.f_3);
-                                ++a.this.f_3;
+                            } else if(a.this.offerUnitIds != null && a.this.offerUnitIds.size() > 0 && a.this.offerUnitIndex < a.this.offerUnitIds.size()) {
+                                id = a.this.offerUnitIds.get(a.this.offerUnitIndex);
+                                ++a.this.offerUnitIndex;
                                 if(a.this.c(id)) {
                                     a.this.a(id, true);
                                 }
@@ -80,21 +80,21 @@ public final class a {
     }
 
     /**
-     * Sets the tick interval and clears b_3 so the loop runs; helpers are created only on the
+     * Sets the tick interval and clears stopped so the loop runs; helpers are created only on the
      * first call.
      */
     public final void a(long interval) {
-        if(this.j == null) {
-            this.j = i.a(com.mintegral.msdk.base.controller.a.d().h());
+        if(this.db == null) {
+            this.db = i.a(com.mintegral.msdk.base.controller.a.d().h());
         }
 
-        if(this.i_3 == null) {
-            this.i_3 = u.a(this.j);
+        if(this.unitTable == null) {
+            this.unitTable = u.a(this.db);
         }
 
-        List unitids = this.i_3.a(287);
+        List unitids = this.unitTable.a(287);
         if(unitids != null) {
-            this.d.addAll(unitids);
+            this.offerUnitIds.addAll(unitids);
             Iterator iterator = unitids.iterator();
 
             while(iterator.hasNext()) {
@@ -103,9 +103,9 @@ public final class a {
             }
         }
 
-        List unitids1 = this.i_3.a(94);
+        List unitids1 = this.unitTable.a(94);
         if(unitids1 != null) {
-            this.c.addAll(unitids1);
+            this.unitIds.addAll(unitids1);
             Iterator iterator = unitids1.iterator();
 
             while(iterator.hasNext()) {
@@ -114,18 +114,18 @@ public final class a {
             }
         }
 
-        if(this.g_3 == null) {
-            this.g_3 = f.a(this.j);
+        if(this.loadRecord == null) {
+            this.loadRecord = f.a(this.db);
         }
 
-        if(this.h == null) {
+        if(this.rewardSetting == null) {
             com.mintegral.msdk.videocommon.e.b.a();
-            this.h = com.mintegral.msdk.videocommon.e.b.b();
+            this.rewardSetting = com.mintegral.msdk.videocommon.e.b.b();
         }
 
-        this.a_4 = interval;
-        this.b_3 = false;
-        this.k.sendMessageDelayed(this.k.obtainMessage(1), this.a_4);
+        this.interval = interval;
+        this.stopped = false;
+        this.handler.sendMessageDelayed(this.handler.obtainMessage(1), this.interval);
     }
 
     // Returns true when the unit should be loaded now; otherwise moves on to the next unit.
@@ -133,41 +133,41 @@ public final class a {
         boolean need = true;
 
         try {
-            // With no g_3 every unit is loaded; with no h the limit passed is 0.
-            if(this.g_3 != null) {
+            // With no loadRecord every unit is loaded; with no rewardSetting the limit passed is 0.
+            if(this.loadRecord != null) {
                 long timeLimit = 0L;
-                if(this.h != null) {
-                    timeLimit = this.h.e();
+                if(this.rewardSetting != null) {
+                    timeLimit = this.rewardSetting.e();
                 }
 
-                switch(this.g_3.a(unitId, timeLimit)) {
+                switch(this.loadRecord.a(unitId, timeLimit)) {
                     case 1:
                         return need;
                     // -1 removes the id from whichever list holds it, stepping that list's cursor
-                    // back when it had passed the id, and passes it to i_3.a; any
+                    // back when it had passed the id, and passes it to unitTable.a; any
                     // result other than 1 only skips the id.
                     case -1:
                         if(!TextUtils.isEmpty(unitId)) {
-                            if(this.c != null && this.c.contains(unitId)) {
-                                if(this.c.indexOf(unitId) < this.e) {
-                                    --this.e;
+                            if(this.unitIds != null && this.unitIds.contains(unitId)) {
+                                if(this.unitIds.indexOf(unitId) < this.unitIndex) {
+                                    --this.unitIndex;
                                 }
-                                this.c.remove(unitId);
-                            } else if(this.d != null && this.d.contains(unitId)) {
-                                if(this.d.indexOf(unitId) < this.f_3) {
-                                    --this.f_3;
+                                this.unitIds.remove(unitId);
+                            } else if(this.offerUnitIds != null && this.offerUnitIds.contains(unitId)) {
+                                if(this.offerUnitIds.indexOf(unitId) < this.offerUnitIndex) {
+                                    --this.offerUnitIndex;
                                 }
-                                this.d.remove(unitId);
+                                this.offerUnitIds.remove(unitId);
                             }
 
-                            if(this.i_3 != null) {
-                                this.i_3.a(unitId);
+                            if(this.unitTable != null) {
+                                this.unitTable.a(unitId);
                             }
                         }
                 }
 
                 need = false;
-                this.k.sendMessage(this.k.obtainMessage(2));
+                this.handler.sendMessage(this.handler.obtainMessage(2));
             }
         } catch (Throwable t) {
             g.c("LoopTimer", t.getMessage(), t);
@@ -186,12 +186,12 @@ public final class a {
                     // Success and failure both advance to the next id and detach the listener, so
                     // each load advances the chain once.
                     public final void b() {
-                        a.this.k.sendMessage(a.this.k.obtainMessage(2));
+                        a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
                         task.a((com.mintegral.msdk.reward.a.b) null);
                     }
 
                     public final void a(String msg) {
-                        a.this.k.sendMessage(a.this.k.obtainMessage(2));
+                        a.this.handler.sendMessage(a.this.handler.obtainMessage(2));
                         task.a((com.mintegral.msdk.reward.a.b) null);
                     }
 
@@ -207,11 +207,11 @@ public final class a {
     }
 
     public final void a(String unitId) {
-        // Duplicate ids are ignored and not passed to i_3 again.
-        if(!this.c.contains(unitId)) {
-            this.c.add(unitId);
-            if(this.i_3 != null) {
-                this.i_3.a(unitId, 94);
+        // Duplicate ids are ignored and not passed to unitTable again.
+        if(!this.unitIds.contains(unitId)) {
+            this.unitIds.add(unitId);
+            if(this.unitTable != null) {
+                this.unitTable.a(unitId, 94);
             }
         }
 
@@ -219,10 +219,10 @@ public final class a {
 
     public final void b(String unitId) {
         // Same rule as a(String), for the 287 list.
-        if(!this.d.contains(unitId)) {
-            this.d.add(unitId);
-            if(this.i_3 != null) {
-                this.i_3.a(unitId, 287);
+        if(!this.offerUnitIds.contains(unitId)) {
+            this.offerUnitIds.add(unitId);
+            if(this.unitTable != null) {
+                this.unitTable.a(unitId, 287);
             }
         }
 
