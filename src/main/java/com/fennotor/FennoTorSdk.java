@@ -80,7 +80,7 @@ public class FennoTorSdk {
         // VideoCallBack(1, 1). Other ad callback types are ignored.
         AresAdSdk.getInstance().setAdCallbackListener(new IAdCallbackListener() {
             @Override
-            public void onAdCallback( AdType adType, AdCallbackType adCallbackType,String s) {
+            public void onAdCallback( AdType adType, AdCallbackType adCallbackType,String eventType) {
                 if(adCallbackType== AdCallbackType.ON_REWARD){
                     runVideoCallBack(1, 1);//广告观看完成
                 }
@@ -106,21 +106,21 @@ public class FennoTorSdk {
 
         ZeusPlatform.getInstance().addOnCashOutStateListener(new OnCashOutStateListener() {
             @Override
-            public void onCashOutRequestStart(CashOutItemInfo extInfo, String s) {
-                Log.e("---提现订单","getCash"+extInfo.toString());
+            public void onCashOutRequestStart(CashOutItemInfo item, String orderId) {
+                Log.e("---提现订单","getCash"+item.toString());
             }
 
             @Override
-            public void onCashOutSuccess(CashOutItemInfo extInfo, String s) {
-                Log.e("---提现成功","getCash"+extInfo.getCash());
+            public void onCashOutSuccess(CashOutItemInfo item, String orderId) {
+                Log.e("---提现成功","getCash"+item.getCash());
                 // A successful cash-out passes the amount reported by the SDK. A failed one passes
                 // amount 0 with status 0.
-                runRedBagCallBack(extInfo.getCash(), 1);
+                runRedBagCallBack(item.getCash(), 1);
             }
 
             @Override
-            public void onCashOutFailed(int i, String s, CashOutItemInfo payInfo, String s1) {
-                Log.e("---提现失败","getCash"+payInfo.getCash());
+            public void onCashOutFailed(int code, String msg, CashOutItemInfo item, String orderId) {
+                Log.e("---提现失败","getCash"+item.getCash());
                 runRedBagCallBack(0, 0);
             }
         });
@@ -143,12 +143,12 @@ public class FennoTorSdk {
     }
 
     // region //支付相关
-    public static void buyGoods(int type, String orderId, String productID, String payLoad) {
+    public static void buyGoods(int price, String productId, String productName, String productDesc) {
         // indexs is a single static slot. The pay listener below reads it when a result arrives,
         // so a later buyGoods call replaces the index that every pending pay result reports.
-        // orderId must parse as an int or this throws NumberFormatException before anything else
+        // productId must parse as an int or this throws NumberFormatException before anything else
         // runs.
-        indexs = new Integer(orderId);
+        indexs = new Integer(productId);
         // When the "pay_estimate" switch is off, the method returns without calling BuyCallBack at
         // all. The game side then gets no success or failure for this purchase.
         if (!ZeusPlatform.getInstance().getSwitchState("pay_estimate")){
@@ -157,13 +157,13 @@ public class FennoTorSdk {
         PayParams payParams = new PayParams();
         payParams.setPrice(1);
         //服务端的价格
-        payParams.setPrice(type);
+        payParams.setPrice(price);
         //商品id
-        payParams.setProductId(orderId);
+        payParams.setProductId(productId);
         //商品名字
-        payParams.setProductName(productID);
+        payParams.setProductName(productName);
         //商品描述
-        payParams.setProductDesc(payLoad);
+        payParams.setProductDesc(productDesc);
         Log.e("---params", "params:" + payParams.toString());
         ZeusPlatform.getInstance().pay(mActivity, payParams, new OnPayListener() {
             @Override
@@ -409,9 +409,8 @@ public class FennoTorSdk {
         // A reward ad counts as available only when the returned AdType value is non-zero, ads are
         // included, and the "incentive_ad_2" switch is on.
         AdType ret = AresAdSdk.getInstance().hasRewardAd( mActivity,event);
-        boolean value = AresAdSdk.getInstance().isIncludeAd()
+        return AresAdSdk.getInstance().isIncludeAd()
                 &&ZeusPlatform.getInstance().getSwitchState("incentive_ad_2")&&ret.getValue()!=0;
-        return value;
     }
     public static  boolean hasNative(String event) {
         return AresAdSdk.getInstance().hasNativeAd(mActivity, event);
@@ -488,14 +487,14 @@ public class FennoTorSdk {
         });
     }
 
-    public static void showCashOutUI(int type, boolean boo1, boolean boo2, boolean boo3) {
+    public static void showCashOutUI(int type, boolean enabled1, boolean enabled2, boolean enabled3) {
 
         ArrayList<CashOutItemInfo> cashOutItemInfoList = new ArrayList<>();
         // There are three fixed tiers with ids 1 to 3 and amounts 50, 10000 and 20000. The three
         // flags are passed straight to the tiers, in that order.
-        cashOutItemInfoList.add(new CashOutItemInfo(1, 50, boo1));
-        cashOutItemInfoList.add(new CashOutItemInfo(2, 10000, boo2));
-        cashOutItemInfoList.add(new CashOutItemInfo(3, 20000, boo3));
+        cashOutItemInfoList.add(new CashOutItemInfo(1, 50, enabled1));
+        cashOutItemInfoList.add(new CashOutItemInfo(2, 10000, enabled2));
+        cashOutItemInfoList.add(new CashOutItemInfo(3, 20000, enabled3));
         ZeusPlatform.getInstance().showCashOutUI(type, cashOutItemInfoList);
 
     }
@@ -576,10 +575,10 @@ public class FennoTorSdk {
     }
 
     //获得道具
-    public static void UMSaveProps(String info1, String info2, String info3) {
-        // info1 must be a JSON array of PropsInfo. info2 and info3 are passed through unchanged.
-        List<PropsInfo> propsList = JSON.parseObject(info1, new TypeReference<List<PropsInfo>>(){});
-        ZeusAnalytics.getInstance().propsGet(info2,info3, propsList);
+    public static void UMSaveProps(String propsJson, String roleId, String extra) {
+        // propsJson must be a JSON array of PropsInfo. roleId and extra are passed through unchanged.
+        List<PropsInfo> propsList = JSON.parseObject(propsJson, new TypeReference<List<PropsInfo>>(){});
+        ZeusAnalytics.getInstance().propsGet(roleId,extra, propsList);
     }
 
 
@@ -595,24 +594,24 @@ public class FennoTorSdk {
         });
     }
 
-    public static void UMUserAgent(String str1, String info, int num, double num1, int packegId) {
-        Log.e("----------UMUserAgent", "info:" + info + ";,type:" + str1 + ";,value1:" + num + ";,value2:" + num1 + ";,value3:" + packegId);
-        if (str1.equals("pay") || str1.equals("bonus") || str1.equals("use") || str1.equals("buy")) {
+    public static void UMUserAgent(String type, String info, int num, double num1, int packegId) {
+        Log.e("----------UMUserAgent", "info:" + info + ";,type:" + type + ";,value1:" + num + ";,value2:" + num1 + ";,value3:" + packegId);
+        if (type.equals("pay") || type.equals("bonus") || type.equals("use") || type.equals("buy")) {
 
-        } else if (str1.equals("LEVEL")) {
+        } else if (type.equals("LEVEL")) {
 
-        } else if (str1.equals("newgame")) {
+        } else if (type.equals("newgame")) {
 
-        } else if (str1.equals("onEvent")) {
+        } else if (type.equals("onEvent")) {
 
         }
     }
 
-    public static void UMSavePlayerInfo(int num, int num1) {
+    public static void UMSavePlayerInfo(int level, int vip) {
         LevelInfo levelInfo = new LevelInfo();
-        levelInfo.setLevel(num);
+        levelInfo.setLevel(level);
         VipInfo vipInfo = new VipInfo();
-        vipInfo.setVip(num1);
+        vipInfo.setVip(vip);
     }
 
 
@@ -692,10 +691,10 @@ public class FennoTorSdk {
                 // Below API 19, immersive sticky mode does not exist, so only the basic hide is
                 // applied. From 19 on, the navigation and status bars stay hidden and come back
                 // only briefly on a swipe.
-                if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mActivity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mActivity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

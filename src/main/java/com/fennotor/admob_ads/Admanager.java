@@ -71,9 +71,9 @@ public class Admanager {
     /**
      * Inverse of dp2px with the same rounding, e.g. 220 px at density 2.0 gives 110 dp.
      */
-    public static int px2dp(float dpValue) {
+    public static int px2dp(float pxValue) {
         final float scale =  mactivity.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
     private static FrameLayout.LayoutParams getNativeAd_layoutParams(int w, int h, int bottom, int right) {
         DisplayMetrics metrics = mactivity.getResources().getDisplayMetrics();
@@ -85,7 +85,6 @@ public class Admanager {
         // Widths and horizontal offsets are given on a 720-wide design and scaled, e.g. a 1080-px
         // screen gives 1.5, so a width of 660 becomes 990 px.
         float scale = screenW / 720.0f;
-        int m = (px2dp(screenH) - 640) / 2;
 
         nativead_layoutparams = new FrameLayout.LayoutParams((int) (w * scale), dp2px(h));//此处为自己布局的宽和高
         // Places the ad's bottom edge `bottom` dp above the screen height.
@@ -94,9 +93,9 @@ public class Admanager {
         // Both branches give screenW / 2 + (right - 360) * scale, e.g. 1080 px and right 30 give
         // 540 - 495 = 45 px.
         if (right <= 320) {
-            nativead_layoutparams.leftMargin = (int) ((float) (screenW / 2) - ((float) (360 - right) * scale));
+            nativead_layoutparams.leftMargin = (int) (screenW / 2 - (360 - right) * scale);
         } else if (right > 320) {
-            nativead_layoutparams.leftMargin = (int) ((float) (screenW / 2) + ((float) (right - 360) * scale));
+            nativead_layoutparams.leftMargin = (int) (screenW / 2 + (right - 360) * scale);
         }
 
         return nativead_layoutparams;
@@ -106,7 +105,7 @@ public class Admanager {
     }
 
 
-    public static void show_Nativead(final int nativestyle, final String Main_Level) {
+    public static void show_Nativead(final int nativestyle, final String event) {
         AresAdSdk.getInstance().showNativeAd(mactivity, "main", new INativeAdListener() {
             @Override
             public void onAdShow(NativeAdData data) {
@@ -118,10 +117,10 @@ public class Admanager {
                 GAME_OUT_LAOUT1 = new FrameLayout(mactivity);
                 GAME_OUT_LAOUT = (FrameLayout) mactivity.getLayoutInflater().inflate(R.layout.app_out_ad_content, null);
 
-                TextView tvTitle = (TextView) GAME_OUT_LAOUT.findViewById(R.id.native_ad_content);
+                TextView tvTitle = GAME_OUT_LAOUT.findViewById(R.id.native_ad_content);
                 tvTitle.setText(data.getAdTitle());
 
-                ImageView ivIcon = (ImageView) GAME_OUT_LAOUT.findViewById(R.id.native_ad_icon);
+                ImageView ivIcon = GAME_OUT_LAOUT.findViewById(R.id.native_ad_icon);
                 Glide.with(mactivity).load(data.getAdIconUrl()).into(ivIcon);
 
                 View viewR = GAME_OUT_LAOUT.findViewById(R.id.native_ad_btn);

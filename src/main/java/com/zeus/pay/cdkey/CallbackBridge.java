@@ -15,13 +15,13 @@ final class CallbackBridge implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(final String s) {
-        ZeusSDK.getInstance().runOnMainThread(new SuccessTask(CallbackBridge.this, s));
+    public void onSuccess(final String productId) {
+        ZeusSDK.getInstance().runOnMainThread(new SuccessTask(this, productId));
     }
 
     @Override
     public void onFailed(final int code, final String message) {
-        ZeusSDK.getInstance().runOnMainThread(new FailureTask(CallbackBridge.this, message,code));
+        ZeusSDK.getInstance().runOnMainThread(new FailureTask(this, message,code));
     }
 
 }
