@@ -221,7 +221,7 @@ public final class ZeusSDK {
     /**
      * Opens the app store's page of this app; appName only names it in the log.
      */
-    public void launchAppStore2(String appName, String packageName) {
+    public void launchAppStore(String appName, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -196,7 +196,7 @@ public final class ZeusPlatform {
                 }
             }
         });
-        ZeusSDK.getInstance().launchAppStore2(null, activity.getPackageName());
+        ZeusSDK.getInstance().launchAppStore(null, activity.getPackageName());
     }
 
     /**

@@ -370,7 +370,7 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
                         LogUtils.d(TAG, "downloadUrl = " + downloadUrl);
                         AppUtils.startDownload(mActivity, appFinalInfo, mDownloadApkListenter);
                     } else {
-                        ZeusSDK.getInstance().launchAppStore2(appFinalInfo.getAppName(), appFinalInfo.getPackageName());
+                        ZeusSDK.getInstance().launchAppStore(appFinalInfo.getAppName(), appFinalInfo.getPackageName());
                     }
                 }
             } else {

@@ -137,7 +137,7 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
 
                 // Reached only when both addresses are empty; the last log line below is also
                 // reached after this.
-                ZeusSDK.getInstance().launchAppStore2(appInfo.getAppName(), appPkg);
+                ZeusSDK.getInstance().launchAppStore(appInfo.getAppName(), appPkg);
             } else {
                 AppUtils.launchApp(context, addr);
             }

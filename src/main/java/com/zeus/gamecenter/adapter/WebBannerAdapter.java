@@ -139,7 +139,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
 
                 // The SDK app store is used only when neither address is set; execution then
                 // continues to the final log.
-                ZeusSDK.getInstance().launchAppStore2(appInfo.getAppName(), appPkg);
+                ZeusSDK.getInstance().launchAppStore(appInfo.getAppName(), appPkg);
             } else {
                 AppUtils.launchApp(context, addr);
             }

@@ -29,7 +29,7 @@ public final class JumpUtils {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.e(TAG, "no market for " + info.getActiveAddr());
-            ZeusSDK.getInstance().launchAppStore2(info.getAppName(), info.getPackageName());
+            ZeusSDK.getInstance().launchAppStore(info.getAppName(), info.getPackageName());
         }
     }
 }

@@ -96,7 +96,7 @@ public class RecommendGame {
 
             //未安装
             if (recommendTag.equals(Constants.RECOMMEND_TYPE_MAIN)) {
-                ZeusSDK.getInstance().launchAppStore2(appName, packageName);
+                ZeusSDK.getInstance().launchAppStore(appName, packageName);
             } else if (recommendTag.equals(Constants.RECOMMEND_TYPE_GALLERY)) {
                 ZeusGameService.getInstance(context)
                         .showGameCenter(ZeusSDK.getInstance().isLandscapeGame());
