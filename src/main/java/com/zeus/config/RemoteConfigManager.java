@@ -15,7 +15,7 @@ import com.zeus.config.engine.parser.ConfigParser;
 import com.zeus.config.engine.parser.DefaultConfigParser;
 import com.zeus.config.remote.RemoteConfigFetcher;
 import com.zeus.config.utils.CollectionUtils;
-import com.zeus.config.utils.DateUtils2;
+import com.zeus.config.utils.CalendarUtils;
 import com.zeus.config.utils.ValueValidator;
 import com.zeus.config.entity.ConfigInfo;
 import com.zeus.core.ZeusSDK;
@@ -40,7 +40,7 @@ public class RemoteConfigManager {
     // 是否已初始化完成
     private boolean initialized;
     // 远端条件配置是否已解析完成
-    private boolean parsing;
+    private boolean parsed;
     // 最后获取的键值对远程配置
     HashMap<String, String> keyValueCache;
 
@@ -91,7 +91,7 @@ public class RemoteConfigManager {
     private String resolveValue(RemoteConfigItem configItem, String key) {
         // Returns null until the first refreshConfigItems completes, unless key-value entries are
         // loaded.
-        if (!parsing && keyValueCache == null) {
+        if (!parsed && keyValueCache == null) {
             LogUtils.w(TAG, "[remote config is parsing] " + key);
             return null;
         }
@@ -162,9 +162,9 @@ public class RemoteConfigManager {
 
             // Marked unresolved while the map is rebuilt, then set back to true after every item
             // is parsed.
-            parsing = false;
+            parsed = false;
             for (ConfigInfo conditionInfo : conditionInfos) {
-                // With no parser every item is skipped, leaving the map empty but parsing still
+                // With no parser every item is skipped, leaving the map empty but parsed still
                 // set to true.
                 if (null != parser) {
                     RemoteConfigItem remoteConfigItem = parser.parse(conditionInfo);
@@ -175,7 +175,7 @@ public class RemoteConfigManager {
                     }
                 }
             }
-            parsing = true;
+            parsed = true;
         }
     }
 
@@ -217,17 +217,17 @@ public class RemoteConfigManager {
         result.put(ConditionKey.AD_PLATFORM, adPlatform);
         String gameName = ZeusSDK.getInstance().getGameName();
         result.put(ConditionKey.GAME_NAME, gameName);
-        int year = DateUtils2.getYear();
+        int year = CalendarUtils.getYear();
         result.put(ConditionKey.DATE_YEAR, year);
-        int month = DateUtils2.getMonth();
+        int month = CalendarUtils.getMonth();
         result.put(ConditionKey.DATE_MONTH, month);
-        int day = DateUtils2.getDay();
+        int day = CalendarUtils.getDay();
         result.put(ConditionKey.DATE_DAY, day);
-        int hour = DateUtils2.getHour();
+        int hour = CalendarUtils.getHour();
         result.put(ConditionKey.DATE_HOUR, hour);
-        int minute = DateUtils2.getMinute();
+        int minute = CalendarUtils.getMinute();
         result.put(ConditionKey.DATE_MINUTE, minute);
-        int week = DateUtils2.getWeek();
+        int week = CalendarUtils.getWeek();
         result.put(ConditionKey.DATE_WEEK, week);
         String publisher = ZeusSDK.getInstance().getGamePublisher();
         result.put(ConditionKey.APP_PUBLISHER, publisher);
@@ -246,12 +246,12 @@ public class RemoteConfigManager {
         // Condition items are dropped on every init and reloaded from cache; until that load
         // succeeds, lookups see no condition items.
         configItems.clear();
-        fetchRemoteKeyValues();
-        fetchRemoteConditions();
+        loadCachedKeyValues();
+        loadCachedConditions();
     }
 
     /**
-     * Only clears the flag; cached items and the parsing state are kept until the next init.
+     * Only clears the flag; cached items and the parsed state are kept until the next init.
      */
     void reset() {
         initialized = false;
@@ -260,14 +260,14 @@ public class RemoteConfigManager {
     /**
      * 从缓存获取远程键值对配置
      */
-    private void fetchRemoteKeyValues() {
+    private void loadCachedKeyValues() {
         CacheLoader.load(new KeyValueCacheListener(this));
     }
 
     /**
      * 从缓存获取远端条件配置
      */
-    private void fetchRemoteConditions() {
+    private void loadCachedConditions() {
         CacheLoader.load(new ConditionCacheListener(this));
     }
 
@@ -290,7 +290,7 @@ public class RemoteConfigManager {
             // Each lookup against an empty item map triggers another cache load, but this lookup
             // still reads the current empty map.
             if (configItems == null || configItems.size() == 0) {
-                fetchRemoteConditions();
+                loadCachedConditions();
             }
             return this.configItems.get(key);
         }

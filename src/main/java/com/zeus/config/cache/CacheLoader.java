@@ -26,7 +26,7 @@ public final class CacheLoader {
     /**
      * 缓存远端条件配置(加密数据)
      */
-    public static void save(String data) {
+    public static void saveConditions(String data) {
         ZeusCache.getInstance().saveString(CACHE_CONDITION, data);
     }
 

@@ -18,10 +18,10 @@ import java.util.Vector;
 public class DefaultConditionEvaluator implements ConditionEvaluator {
 
     private static final String TAG = "com.zeus.config.b.a.b";
-    private ConditionMatcher<ConditionItem> source;
+    private ConditionMatcher<ConditionItem> matcher;
 
     public DefaultConditionEvaluator() {
-        source = new DefaultConditionMatcher();
+        matcher = new DefaultConditionMatcher();
     }
 
     @Override
@@ -44,11 +44,11 @@ public class DefaultConditionEvaluator implements ConditionEvaluator {
             return;
         }
         ConditionItem conditionItem = conditions.get(0);
-        if (source != null) {
+        if (matcher != null) {
             String value = context.getValue(conditionItem.getKey());
             // A missing or empty context value counts as a failed match, not a skipped item.
             if (!TextUtils.isEmpty(value)) {
-                boolean match = source.matches(value, conditionItem);
+                boolean match = matcher.matches(value, conditionItem);
                 result.matched = match;
                 if (match) {
                     conditions.remove(0);

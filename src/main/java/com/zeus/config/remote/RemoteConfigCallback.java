@@ -41,7 +41,7 @@ final class RemoteConfigCallback implements RequestCallback {
                     }
                     // Caches the encrypted body, not the decrypted JSON, and only after the
                     // callback has accepted the parsed list.
-                    CacheLoader.save(data);
+                    CacheLoader.saveConditions(data);
                 }
             } catch (Exception e) {
                 // An exception thrown by callback.onSuccess also ends up here, is reported as a

@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Parts of the device's current local time: month 1-12, week 1 (Monday) to 7 (Sunday).
  */
-public final class DateUtils2 {
+public final class CalendarUtils {
 
     public static int getYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
