@@ -320,7 +320,7 @@ public class FennoTorSdk {
         if (ZeusPlatform.getInstance().getSwitchState("showMarket")) {
             ZeusPlatform.getInstance().gotoMarket(new OnRewardCallback() {
                 @Override
-                public void onReward(String list) {
+                public void onReward(String packageName) {
                     Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                         @Override
                         public void run() {

@@ -19,9 +19,9 @@ public final class IoUtils {
     public static String readString(InputStream inputStream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
-        int offset;
-        while ((offset = inputStream.read(buffer)) != -1) {
-            out.write(buffer, 0, offset);
+        int count;
+        while ((count = inputStream.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
         }
         return new String(out.toByteArray(), "UTF-8");
     }

@@ -5,5 +5,5 @@ package com.zeus.core.api.base;
  */
 public interface OnRewardCallback {
 
-    void onReward(String list);
+    void onReward(String packageName);
 }

@@ -61,7 +61,7 @@ public class CashOutApplyDialog extends BaseDialog {
     private int remainingCount;
     final CashOutListener listener;
     final LoadingDialog loadingDialog;
-    final CashOutRecordView loader;
+    final CashOutRecordView recordView;
     final CashOutPresenter presenter;
 
     private CashOutTracker.CashOutCallback finishCallback;
@@ -81,7 +81,7 @@ public class CashOutApplyDialog extends BaseDialog {
         this.finishCallback = callback;
         this.listener = new CashOutListener();
         loadingDialog = new LoadingDialog(context);
-        loader = new CashOutRecordView(context);
+        recordView = new CashOutRecordView(context);
         presenter = new CashOutPresenter(context, new ItemSelectListener(this));
     }
 
@@ -680,12 +680,12 @@ public class CashOutApplyDialog extends BaseDialog {
         }
 
         @Override
-        public void onFailed(int code, String msg, CashOutInfo ex) {
-            LogUtils.d(TAG, "[apply cash out failed] code=" + code + ",msg=" + msg + ",info=" + ex);
+        public void onFailed(int code, String msg, CashOutInfo info) {
+            LogUtils.d(TAG, "[apply cash out failed] code=" + code + ",msg=" + msg + ",info=" + info);
             // If setItem was never called, the failure is logged and shown to the user, but
             // nothing is reported to the tracker.
             if (item != null) {
-                CashOutTracker.reportFailed(mContext, code, msg, item, ex.getOrderId());
+                CashOutTracker.reportFailed(mContext, code, msg, item, info.getOrderId());
             }
             // The loading dialog is closed on both failure and success so that it never outlives
             // the request.
