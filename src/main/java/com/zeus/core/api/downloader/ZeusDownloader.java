@@ -157,7 +157,7 @@ public final class ZeusDownloader {
     }
 
     private static void install(Context context, File file) {
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".zeus.fileprovider", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
