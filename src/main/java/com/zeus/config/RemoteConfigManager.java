@@ -191,8 +191,7 @@ public class RemoteConfigManager {
         // Only the first four characters of the city code are used; for example "440305" gives
         // "4403". Shorter codes leave POSITION unset.
         if (null != cityCode && cityCode.length() >= 4) {
-            String position = cityCode.substring(0, 4);
-            result.put(ConditionKey.POSITION, position);
+            result.put(ConditionKey.POSITION, cityCode.substring(0, 4));
         }
         result.put(ConditionKey.APP_VERSION, ZeusSDK.getInstance().getAppVersionCode());
         String channel = ZeusSDK.getInstance().getChildChannel();
@@ -209,28 +208,19 @@ public class RemoteConfigManager {
         }
         result.put(ConditionKey.CHANNEL, channel);
         // The pay amount is divided by 100 into a float, so 1999 becomes 19.99.
-        float payAmount = ZeusSDK.getInstance().getPayAmount() / 100f;
-        result.put(ConditionKey.PAY_AMOUNT, payAmount);
+        result.put(ConditionKey.PAY_AMOUNT, ZeusSDK.getInstance().getPayAmount() / 100f);
         // Play duration is converted from milliseconds to whole minutes using integer division, so
         // 119999 ms gives 1.
         result.put(ConditionKey.PLAY_DURATION, ZeusSDK.getInstance().getPlayDuration() / 1000L / 60L);
         result.put(ConditionKey.AD_PLATFORM, adPlatform);
-        String gameName = ZeusSDK.getInstance().getGameName();
-        result.put(ConditionKey.GAME_NAME, gameName);
-        int year = CalendarUtils.getYear();
-        result.put(ConditionKey.DATE_YEAR, year);
-        int month = CalendarUtils.getMonth();
-        result.put(ConditionKey.DATE_MONTH, month);
-        int day = CalendarUtils.getDay();
-        result.put(ConditionKey.DATE_DAY, day);
-        int hour = CalendarUtils.getHour();
-        result.put(ConditionKey.DATE_HOUR, hour);
-        int minute = CalendarUtils.getMinute();
-        result.put(ConditionKey.DATE_MINUTE, minute);
-        int week = CalendarUtils.getWeek();
-        result.put(ConditionKey.DATE_WEEK, week);
-        String publisher = ZeusSDK.getInstance().getGamePublisher();
-        result.put(ConditionKey.APP_PUBLISHER, publisher);
+        result.put(ConditionKey.GAME_NAME, ZeusSDK.getInstance().getGameName());
+        result.put(ConditionKey.DATE_YEAR, CalendarUtils.getYear());
+        result.put(ConditionKey.DATE_MONTH, CalendarUtils.getMonth());
+        result.put(ConditionKey.DATE_DAY, CalendarUtils.getDay());
+        result.put(ConditionKey.DATE_HOUR, CalendarUtils.getHour());
+        result.put(ConditionKey.DATE_MINUTE, CalendarUtils.getMinute());
+        result.put(ConditionKey.DATE_WEEK, CalendarUtils.getWeek());
+        result.put(ConditionKey.APP_PUBLISHER, ZeusSDK.getInstance().getGamePublisher());
 
         return result;
     }

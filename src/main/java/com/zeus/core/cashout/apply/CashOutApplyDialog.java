@@ -513,11 +513,9 @@ public class CashOutApplyDialog extends BaseDialog {
      * and updates the button to match.
      */
     final void refreshCountTips() {
-        // Remaining applications out of 5
-        this.remainingCount = ApplyCountUtils.getApplyCount();
         // The remaining count is 5 minus the used count, clamped at 0. For example, 2 used gives 3
         // left, and 7 used gives 0 rather than -2.
-        this.remainingCount = 5 - this.remainingCount;
+        this.remainingCount = 5 - ApplyCountUtils.getApplyCount();
         if (remainingCount < 0) {
             remainingCount = 0;
         }
