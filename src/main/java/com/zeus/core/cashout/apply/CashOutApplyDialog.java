@@ -61,7 +61,7 @@ public class CashOutApplyDialog extends BaseDialog {
     private int remainingCount;
     final CashOutListener listener;
     final LoadingDialog loadingDialog;
-    final CashOutRecordView loader;
+    final CashOutRecordView recordView;
     final CashOutPresenter presenter;
 
     private CashOutTracker.CashOutCallback finishCallback;
@@ -81,7 +81,7 @@ public class CashOutApplyDialog extends BaseDialog {
         this.finishCallback = callback;
         this.listener = new CashOutListener();
         loadingDialog = new LoadingDialog(context);
-        loader = new CashOutRecordView(context);
+        recordView = new CashOutRecordView(context);
         presenter = new CashOutPresenter(context, new ItemSelectListener(this));
     }
 
@@ -513,11 +513,9 @@ public class CashOutApplyDialog extends BaseDialog {
      * and updates the button to match.
      */
     final void refreshCountTips() {
-        // Remaining applications out of 5
-        this.remainingCount = ApplyCountUtils.getApplyCount();
         // The remaining count is 5 minus the used count, clamped at 0. For example, 2 used gives 3
         // left, and 7 used gives 0 rather than -2.
-        this.remainingCount = 5 - this.remainingCount;
+        this.remainingCount = 5 - ApplyCountUtils.getApplyCount();
         if (remainingCount < 0) {
             remainingCount = 0;
         }
@@ -680,12 +678,12 @@ public class CashOutApplyDialog extends BaseDialog {
         }
 
         @Override
-        public void onFailed(int code, String msg, CashOutInfo ex) {
-            LogUtils.d(TAG, "[apply cash out failed] code=" + code + ",msg=" + msg + ",info=" + ex);
+        public void onFailed(int code, String msg, CashOutInfo info) {
+            LogUtils.d(TAG, "[apply cash out failed] code=" + code + ",msg=" + msg + ",info=" + info);
             // If setItem was never called, the failure is logged and shown to the user, but
             // nothing is reported to the tracker.
             if (item != null) {
-                CashOutTracker.reportFailed(mContext, code, msg, item, ex.getOrderId());
+                CashOutTracker.reportFailed(mContext, code, msg, item, info.getOrderId());
             }
             // The loading dialog is closed on both failure and success so that it never outlives
             // the request.
