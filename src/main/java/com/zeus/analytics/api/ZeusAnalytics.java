@@ -79,7 +79,7 @@ public final class ZeusAnalytics {
         }
         progressProvider.setStage(name, levelId);
         UMengAnalytics.getInstance().startLevel(levelId);
-        AliyunAnalyticsReporter.getInstance().trackUserAction(levelId);
+        AliyunAnalyticsReporter.getInstance().trackLevelStart(levelId);
         if (reporter != null) {
             reporter.startRound(levelId, name);
         }
@@ -88,20 +88,20 @@ public final class ZeusAnalytics {
     public void onLevelFinish(String levelId) {
         long duration = levelDuration();
         UMengAnalytics.getInstance().finishLevel(levelId);
-        AliyunAnalyticsReporter.getInstance().trackTimedEvent(levelId, duration);
+        AliyunAnalyticsReporter.getInstance().trackLevelFinish(levelId, duration);
         endRound(levelId, "level_finish", duration);
     }
 
     public void onLevelFailed(String levelId) {
         long duration = levelDuration();
         UMengAnalytics.getInstance().failLevel(levelId);
-        AliyunAnalyticsReporter.getInstance().trackEventDuration(levelId, duration);
+        AliyunAnalyticsReporter.getInstance().trackLevelFailed(levelId, duration);
         endRound(levelId, "level_failed", duration);
     }
 
     public void onLevelGiveUp(String levelId) {
         long duration = levelDuration();
-        AliyunAnalyticsReporter.getInstance().trackStartEvent(levelId, duration);
+        AliyunAnalyticsReporter.getInstance().trackLevelGiveUp(levelId, duration);
         endRound(levelId, "level_give_up", duration);
     }
 

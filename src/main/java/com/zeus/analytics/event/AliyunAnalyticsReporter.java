@@ -446,14 +446,14 @@ public class AliyunAnalyticsReporter {
         ZeusSDK.getInstance().post(new CustomEventTask(this, eventName));
     }
 
-    public void trackEventDuration(String event, long duration) {
-        if (TextUtils.isEmpty(event)) {
+    public void trackLevelFailed(String levelId, long duration) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelFailedEventTask(this, event, duration));
+        ZeusSDK.getInstance().post(new LevelFailedEventTask(this, levelId, duration));
     }
 
-    public void trackTargetEvent(String event, String target) {
+    public void trackDownload(String event, String target) {
         if (TextUtils.isEmpty(event) || TextUtils.isEmpty(target)) {
             return;
         }
@@ -489,32 +489,32 @@ public class AliyunAnalyticsReporter {
         ZeusSDK.getInstance().post(new LoginEventTask(this, event, loginEventInfo));
     }
 
-    public void trackSdkAction(String event) {
+    public void trackPrivacyPolicy(String event) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
         ZeusSDK.getInstance().post(new PrivacyPolicyEventTask(this, event));
     }
 
-    public void trackTimedEvent(String event, long duration) {
-        if (TextUtils.isEmpty(event)) {
+    public void trackLevelFinish(String levelId, long duration) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelFinishEventTask(this, event, duration));
+        ZeusSDK.getInstance().post(new LevelFinishEventTask(this, levelId, duration));
     }
 
-    public void trackUserAction(String eventName) {
-        if (TextUtils.isEmpty(eventName)) {
+    public void trackLevelStart(String levelId) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelStartEventTask(this, eventName));
+        ZeusSDK.getInstance().post(new LevelStartEventTask(this, levelId));
     }
 
-    public void trackStartEvent(String event, long duration) {
-        if (TextUtils.isEmpty(event)) {
+    public void trackLevelGiveUp(String levelId, long duration) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelGiveUpEventTask(this, event, duration));
+        ZeusSDK.getInstance().post(new LevelGiveUpEventTask(this, levelId, duration));
     }
 
     final void sendToAliyun(Map<String, String> params, String logStore) {
