@@ -11,12 +11,12 @@ import java.util.Map;
 
 class LevelFinishEventTask implements Runnable {
     private final AliyunAnalyticsReporter manager;
-    private final String eventName;
+    private final String levelId;
     private final long duration;
 
-    LevelFinishEventTask(AliyunAnalyticsReporter manager, String eventName, long duration) {
+    LevelFinishEventTask(AliyunAnalyticsReporter manager, String levelId, long duration) {
         this.manager = manager;
-        this.eventName = eventName;
+        this.levelId = levelId;
         this.duration = duration;
     }
 
@@ -29,10 +29,10 @@ class LevelFinishEventTask implements Runnable {
         if (manager.adLogUploadEnabled) {
             // The caller's duration is passed on unchanged, in whatever unit the caller measured
             // it.
-            Map<String, String> levelFinishParams = manager.buildLevelParams("level_finish", eventName
+            Map<String, String> levelFinishParams = manager.buildLevelParams("level_finish", levelId
                     , duration);
             manager.sendToAliyun(levelFinishParams, "yunbu_user_event");
-            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level Finish Event] " + eventName);
+            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level Finish Event] " + levelId);
         }
     }
 

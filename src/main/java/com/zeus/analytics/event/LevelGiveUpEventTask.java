@@ -12,12 +12,12 @@ import java.util.Map;
 class LevelGiveUpEventTask implements Runnable {
 
     private final AliyunAnalyticsReporter manager;
-    private final String eventName;
+    private final String levelId;
     private final long duration;
 
-    LevelGiveUpEventTask(AliyunAnalyticsReporter manager, String eventName, long duration) {
+    LevelGiveUpEventTask(AliyunAnalyticsReporter manager, String levelId, long duration) {
         this.manager = manager;
-        this.eventName = eventName;
+        this.levelId = levelId;
         this.duration = duration;
     }
 
@@ -31,9 +31,9 @@ class LevelGiveUpEventTask implements Runnable {
         if (manager.adLogUploadEnabled) {
             // The type string is level_give_up with underscores, which differs from the
             // Level_giveup spelling in the method comment.
-            Map<String, String> giveUpParams = manager.buildLevelParams("level_give_up", eventName, duration);
+            Map<String, String> giveUpParams = manager.buildLevelParams("level_give_up", levelId, duration);
             manager.sendToAliyun(giveUpParams, "yunbu_user_event");
-            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level GiveUp Event] " + eventName);
+            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level GiveUp Event] " + levelId);
         }
 
     }

@@ -11,11 +11,11 @@ import java.util.Map;
 
 class LevelStartEventTask implements Runnable {
     private final AliyunAnalyticsReporter manager;
-    private final String eventName;
+    private final String levelId;
 
-    LevelStartEventTask(AliyunAnalyticsReporter manager, String eventName) {
+    LevelStartEventTask(AliyunAnalyticsReporter manager, String levelId) {
         this.manager = manager;
-        this.eventName = eventName;
+        this.levelId = levelId;
     }
     /**
      * 发送 Level_start 事件
@@ -26,9 +26,9 @@ class LevelStartEventTask implements Runnable {
         // may arrive with no matching start.
         if (manager.adLogUploadEnabled) {
             // Duration is always 0 for a start because no time has elapsed yet.
-            Map<String, String> levelStartParams = manager.buildLevelParams("level_start", eventName, 0L);
+            Map<String, String> levelStartParams = manager.buildLevelParams("level_start", levelId, 0L);
             manager.sendToAliyun(levelStartParams, "yunbu_user_event");
-            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level Start Event] " + eventName);
+            LogUtils.d(AliyunAnalyticsReporter.TAG, "[Level Start Event] " + levelId);
         }
     }
 }
