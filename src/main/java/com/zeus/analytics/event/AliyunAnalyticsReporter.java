@@ -67,10 +67,10 @@ public class AliyunAnalyticsReporter {
         String cpUserId = String.valueOf(UserIdHelper.getCpUserId(context));
         String channelUserId = UserIdHelper.getChannelUserId(context);
         String userId = "";
-        String gradeId = "0";
+        String unlockLevelSegment = "0";
         String stageId = "";
         int userLevel = 0;
-        String vip = "0";
+        String newUser = "0";
         int sameGroupDay = 0;
 
         // Read the field once into a local so the null check and the call use the same provider
@@ -80,7 +80,7 @@ public class AliyunAnalyticsReporter {
         if (progressInfo != null) {
             userId = progressInfo.getUserId();
             userLevel = progressInfo.getUserLevel();
-            gradeId = progressInfo.getUnlockLevelSegment();
+            unlockLevelSegment = progressInfo.getUnlockLevelSegment();
             stageId = progressInfo.getStageId();
 
             long time = progressInfo.getTime();
@@ -95,7 +95,7 @@ public class AliyunAnalyticsReporter {
                 // 00:01 the next day do not match, so new_user stays "0".
                 if (DateUtils.getDateOfYearMonthDay(standardTime) == DateUtils.getDateOfYearMonthDay(time)) {
                     //表示新用户
-                    vip = "1";
+                    newUser = "1";
                 }
                 sameGroupDay = DateUtils.getSameGroupDay(time, standardTime);
             }
@@ -137,12 +137,12 @@ public class AliyunAnalyticsReporter {
         params.put("user_id", userId);//用户登录id
         params.put("cp_user_id", cpUserId);//cpUserId
         params.put("channel_user_id", channelUserId);//渠道用户id
-        params.put("new_user", vip);//新用户
+        params.put("new_user", newUser);//新用户
         params.put("user_lv", String.valueOf(userLevel));//user_lv用户等级
         // Always "0". The new-user result goes to "new_user", not to this key.
         params.put("vip", String.valueOf(0));//vip会员
         // An empty segment or stage id is sent as "-1" so the key is always present.
-        params.put("unlock_level_segment", TextUtils.isEmpty(gradeId) ? "-1" : gradeId);//解锁进度
+        params.put("unlock_level_segment", TextUtils.isEmpty(unlockLevelSegment) ? "-1" : unlockLevelSegment);//解锁进度
         params.put("stage_id", TextUtils.isEmpty(stageId) ? "-1" : stageId);//关卡
         params.put("pay_amount", String.valueOf(ZeusSDK.getInstance().getPayAmount()));//充值金额
         params.put("user_source", String.valueOf(UserSourceHelper.getUserSource()));
