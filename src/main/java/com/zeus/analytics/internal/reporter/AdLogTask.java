@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 class AdLogTask implements Runnable {
 
-    final String adScene;
+    final String event;
     final AdEvent adEvent;
     final AnalyticsReporter owner;
 
-    AdLogTask(AnalyticsReporter owner, String adScene, AdEvent adEvent) {
+    AdLogTask(AnalyticsReporter owner, String event, AdEvent adEvent) {
         this.owner = owner;
-        this.adScene = adScene;
+        this.event = event;
         this.adEvent = adEvent;
     }
 
@@ -30,9 +30,9 @@ class AdLogTask implements Runnable {
         int totalWatchRewardAdCount = 0;
         int todayWatchRewardAdCount = 0;
         if (owner.database != null) {
-            TotalStats csjCount = owner.database.getTotalStats();
-            if (csjCount != null) {
-                totalWatchRewardAdCount = csjCount.getShowRewardAdCount();
+            TotalStats totalStats = owner.database.getTotalStats();
+            if (totalStats != null) {
+                totalWatchRewardAdCount = totalStats.getShowRewardAdCount();
             }
 
             long timestamp = DateUtils.getStandardTime();
@@ -47,7 +47,7 @@ class AdLogTask implements Runnable {
 
         AdLog adLog = new AdLog();
         owner.buildCommonFields(adLog);
-        adLog.setEvent(adScene);
+        adLog.setEvent(event);
         adLog.setScene(adEvent.getScene());
         adLog.setAdPlatform(adEvent.getAdPlatform());
         String extraAdPlat = adEvent.getExtraAdPlat();
@@ -90,9 +90,9 @@ class AdLogTask implements Runnable {
         persistEntity.setTimestamp(timestamp <= 0 ? System.currentTimeMillis() : timestamp);
         owner.database.insertLog(persistEntity);
 
-        // Only ad_watch, compared without regard to case, uploads right away; other ad scenes are
+        // Only ad_watch, compared without regard to case, uploads right away; other ad events are
         // only stored.
-        if ("ad_watch".equalsIgnoreCase(adScene)) {
+        if ("ad_watch".equalsIgnoreCase(event)) {
             LogUploader.getInstance().startUpload();
         }
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 class LoginLogTask implements Runnable {
 
     final AnalyticsReporter owner;
-    final String userId;
+    final String event;
 
-    LoginLogTask(AnalyticsReporter owner, String userId) {
+    LoginLogTask(AnalyticsReporter owner, String event) {
         this.owner = owner;
-        this.userId = userId;
+        this.event = event;
     }
 
     @Override
@@ -26,7 +26,7 @@ class LoginLogTask implements Runnable {
         LoginLog loginLog = new LoginLog();
         owner.buildCommonFields(loginLog);
         loginLog.setPackageName(owner.context.getPackageName());
-        loginLog.setEvent(userId);
+        loginLog.setEvent(event);
         JSONObject loginLogJson = loginLog.toJson();
         if (loginLogJson == null || owner.database == null) {
             return;

@@ -15,13 +15,13 @@ import org.json.JSONObject;
 class PayLogTask implements Runnable {
 
     final PayEvent payEvent;
-    final String payScene;
+    final String event;
     final AnalyticsReporter owner;
 
-    PayLogTask(AnalyticsReporter owner, PayEvent payEvent, String payScene) {
+    PayLogTask(AnalyticsReporter owner, PayEvent payEvent, String event) {
         this.owner = owner;
         this.payEvent = payEvent;
-        this.payScene = payScene;
+        this.event = event;
     }
 
     @Override
@@ -34,10 +34,10 @@ class PayLogTask implements Runnable {
         int totalRechargeMoney = 0;
         int totalRechargeCount = 0;
         if (owner.database != null) {
-            TotalStats csjCount = owner.database.getTotalStats();
-            if (csjCount != null) {
-                totalRechargeCount = csjCount.getRechargeCount();
-                totalRechargeMoney = csjCount.getRechargeMoney();
+            TotalStats totalStats = owner.database.getTotalStats();
+            if (totalStats != null) {
+                totalRechargeCount = totalStats.getRechargeCount();
+                totalRechargeMoney = totalStats.getRechargeMoney();
             }
 
             // 时间戳不能为空
@@ -54,18 +54,18 @@ class PayLogTask implements Runnable {
             }
         }
 
-        String outerOrderId = payEvent.getZeusOrderId();
-        String channelOrderId = payEvent.getGameOrderId();
+        String zeusOrderId = payEvent.getZeusOrderId();
+        String gameOrderId = payEvent.getGameOrderId();
         String payPlat = payEvent.getPayPlatform();
-        String eventScene = payEvent.getPayScene();
+        String payScene = payEvent.getPayScene();
 
         PayLog payLog = new PayLog();
         owner.buildCommonFields(payLog);
-        payLog.setEvent(payScene);
+        payLog.setEvent(event);
         payLog.setPayPlatform(TextUtils.isEmpty(payPlat) ? "" : payPlat);
-        payLog.setPayScene(TextUtils.isEmpty(eventScene) ? "" : eventScene);
-        payLog.setZeusOrderId(TextUtils.isEmpty(outerOrderId) ? "" : outerOrderId);
-        payLog.setGameOrderId(TextUtils.isEmpty(channelOrderId) ? "" : channelOrderId);
+        payLog.setPayScene(TextUtils.isEmpty(payScene) ? "" : payScene);
+        payLog.setZeusOrderId(TextUtils.isEmpty(zeusOrderId) ? "" : zeusOrderId);
+        payLog.setGameOrderId(TextUtils.isEmpty(gameOrderId) ? "" : gameOrderId);
         payLog.setExtra("");
         payLog.setPrice(payEvent.getPrice());
         payLog.setCurrency("CNY");
@@ -94,9 +94,9 @@ class PayLogTask implements Runnable {
         persistEntity.setTimestamp(timestamp <= 0 ? System.currentTimeMillis() : timestamp);
         owner.database.insertLog(persistEntity);
 
-        // Every pay log is stored, but only a channel_success scene, compared without regard to
-        // case, triggers an immediate upload; other scenes wait for a later upload.
-        if ("channel_success".equalsIgnoreCase(payScene)) {
+        // Every pay log is stored, but only a channel_success event, compared without regard to
+        // case, triggers an immediate upload; other events wait for a later upload.
+        if ("channel_success".equalsIgnoreCase(event)) {
             LogUploader.getInstance().startUpload();
         }
     }

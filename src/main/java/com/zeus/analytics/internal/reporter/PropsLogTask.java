@@ -16,14 +16,14 @@ class PropsLogTask implements Runnable {
 
     final AnalyticsReporter owner;
     final List propsList;
-    final String userId;
+    final String event;
     final String roleId;
     final String extra;
 
-    PropsLogTask(AnalyticsReporter owner, List propsList, String userId, String roleId, String extra) {
+    PropsLogTask(AnalyticsReporter owner, List propsList, String event, String roleId, String extra) {
         this.owner = owner;
         this.propsList = propsList;
-        this.userId = userId;
+        this.event = event;
         this.roleId = roleId;
         this.extra = extra;
     }
@@ -46,7 +46,7 @@ class PropsLogTask implements Runnable {
 
             PropsLog propsLog = new PropsLog();
             owner.buildCommonFields(propsLog);
-            propsLog.setEvent(userId);
+            propsLog.setEvent(event);
             propsLog.setRoleId(TextUtils.isEmpty(roleId) ? "" : roleId);
             propsLog.setPropsId(propsId);
             propsLog.setPropsNum(propsDiff);

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 class RoundLogTask implements Runnable {
 
     final AnalyticsReporter owner;
-    final String roundId;
-    final String adKey;
+    final String event;
+    final String roundKey;
     final long durationMillis;
 
-    RoundLogTask(AnalyticsReporter owner, String adKey, String roundId, long durationMillis) {
+    RoundLogTask(AnalyticsReporter owner, String roundKey, String event, long durationMillis) {
         this.owner = owner;
-        this.adKey = adKey;
-        this.roundId = roundId;
+        this.roundKey = roundKey;
+        this.event = event;
         this.durationMillis = durationMillis;
     }
 
@@ -30,18 +30,18 @@ class RoundLogTask implements Runnable {
         int currRoundCount = 0;
         String roundType = "";
         if (owner.database != null) {
-            RoundStats csjCount = owner.database.getRoundStats(adKey);
-            if (csjCount != null) {
-                currRoundCount = csjCount.getRoundCount();
-                roundType = csjCount.getRoundType();
+            RoundStats roundStats = owner.database.getRoundStats(roundKey);
+            if (roundStats != null) {
+                currRoundCount = roundStats.getRoundCount();
+                roundType = roundStats.getRoundType();
             }
         }
 
         RoundLog roundLog = new RoundLog();
         owner.buildCommonFields(roundLog);
-        roundLog.setEvent(roundId);
+        roundLog.setEvent(event);
         roundLog.setRoundType(TextUtils.isEmpty(roundType) ? "" : roundType);
-        roundLog.setRoundKey(adKey);
+        roundLog.setRoundKey(roundKey);
         roundLog.setRoundCount(currRoundCount);
         // The duration is truncated to whole seconds, so 1999 ms becomes 1.
         roundLog.setDuration((durationMillis / 1000));
