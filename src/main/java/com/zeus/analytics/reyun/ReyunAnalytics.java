@@ -150,7 +150,7 @@ public class ReyunAnalytics {
                     String currency = "CNY";
                     // The price is divided by 100 to convert units, so 650 becomes 6.5. Float
                     // precision applies.
-                    float price = (float)event.getPrice() / 100.0f;
+                    float price = event.getPrice() / 100.0f;
                     LogUtils.d(TAG, "[zeus reyun analytics onPurchase] orderId=" + transId + ",payPlat=" + payPlatform + ",currency=" + currency + ",money=" + price);
                     reyunPlugin.onPurchase(transId, payPlatform, currency, price);
                 } else {
@@ -161,7 +161,7 @@ public class ReyunAnalytics {
                     String transId = event.getZeusOrderId();
                     String payPlatform = event.getPayPlatform();
                     String currency = "CNY";
-                    float price = (float)event.getPrice() / 100.0f;
+                    float price = event.getPrice() / 100.0f;
                     LogUtils.d(TAG, "[zeus reyun analytics onStartPay] orderId=" + transId + ",payPlat=" + payPlatform + ",currency=" + currency + ",money=" + price);
                     reyunPlugin.onStartPay(transId, payPlatform, currency, price);
                 } else {

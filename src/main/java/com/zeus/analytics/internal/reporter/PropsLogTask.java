@@ -15,12 +15,12 @@ import org.json.JSONObject;
 class PropsLogTask implements Runnable {
 
     final AnalyticsReporter owner;
-    final List propsList;
+    final List<PropsInfo> propsList;
     final String event;
     final String roleId;
     final String extra;
 
-    PropsLogTask(AnalyticsReporter owner, List propsList, String event, String roleId, String extra) {
+    PropsLogTask(AnalyticsReporter owner, List<PropsInfo> propsList, String event, String roleId, String extra) {
         this.owner = owner;
         this.propsList = propsList;
         this.event = event;
@@ -30,9 +30,9 @@ class PropsLogTask implements Runnable {
 
     @Override
     public void run() {
-        // Raw list cast, so a non-PropsInfo element throws ClassCastException and stops the rest
+        // A non-PropsInfo element throws ClassCastException and stops the rest
         // of the batch. A null list throws NullPointerException.
-        for (PropsInfo propsInfo : (List<PropsInfo>) propsList) {
+        for (PropsInfo propsInfo : propsList) {
             String propsId = propsInfo.getPropsId();
             int propsDiff = propsInfo.getPropsNum();
             int beforePropsNum = propsInfo.getBeforeNum();
