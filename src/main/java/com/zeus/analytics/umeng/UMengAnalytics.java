@@ -117,7 +117,7 @@ public class UMengAnalytics {
             params = ParamsCache.getParams(); //传递参数给init函数
             if (params != null) {
                 // Plugin id 4 must implement IUMengAnalytics, otherwise the cast throws.
-                uMengPlugin = (IUMengAnalytics) ZeusPluginFactory.getInstance().getPlugin(4);
+                uMengPlugin = (IUMengAnalytics) ZeusPluginFactory.getInstance().getPlugin(IUMengAnalytics.ANALYTICS_PLUGIN_TYPE);
                 if (uMengPlugin != null) { // plugin instance obtained, call its preInit method.
                     uMengPlugin.preInit(context, params);
                     LogUtils.d(TAG, "[zeus umeng analytics pre init finish] " + uMengPlugin.getAnalyticsChannel());

@@ -105,7 +105,7 @@ public class CsjAnalytics {
 
         // Below API 23, permissions are granted at install time, so init runs at once. On newer
         // devices a missing phone-state permission delays init by 30 seconds.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // 未授予读取手机状态权限时，延迟初始化
                 waitingPermission = true;
