@@ -36,9 +36,9 @@ public final class AssetParamsLoader {
             inputStream = context.getAssets().open(paramsFileName);
             byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            int offset;
-            while ((offset = inputStream.read(buffer)) != -1) {
-                byteArrayOutputStream.write(buffer, 0, offset);
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, length);
             }
             byteArrayOutputStream.flush();
             String config = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
