@@ -120,9 +120,6 @@ public class ReyunAnalytics {
                 } else {
                     LogUtils.w(TAG, "[zeus reyun analytics failed] reyun plugin is null.");
                 }
-                if (event.getAdEvent() == AdEvent.AdEventType.SHOW) {
-
-                }
             }
         }
     }
