@@ -67,10 +67,10 @@ public class AliyunAnalyticsReporter {
         String cpUserId = String.valueOf(UserIdHelper.getCpUserId(context));
         String channelUserId = UserIdHelper.getChannelUserId(context);
         String userId = "";
-        String gradeId = "0";
+        String unlockLevelSegment = "0";
         String stageId = "";
         int userLevel = 0;
-        String vip = "0";
+        String newUser = "0";
         int sameGroupDay = 0;
 
         // Read the field once into a local so the null check and the call use the same provider
@@ -80,7 +80,7 @@ public class AliyunAnalyticsReporter {
         if (progressInfo != null) {
             userId = progressInfo.getUserId();
             userLevel = progressInfo.getUserLevel();
-            gradeId = progressInfo.getUnlockLevelSegment();
+            unlockLevelSegment = progressInfo.getUnlockLevelSegment();
             stageId = progressInfo.getStageId();
 
             long time = progressInfo.getTime();
@@ -95,7 +95,7 @@ public class AliyunAnalyticsReporter {
                 // 00:01 the next day do not match, so new_user stays "0".
                 if (DateUtils.getDateOfYearMonthDay(standardTime) == DateUtils.getDateOfYearMonthDay(time)) {
                     //表示新用户
-                    vip = "1";
+                    newUser = "1";
                 }
                 sameGroupDay = DateUtils.getSameGroupDay(time, standardTime);
             }
@@ -137,12 +137,12 @@ public class AliyunAnalyticsReporter {
         params.put("user_id", userId);//用户登录id
         params.put("cp_user_id", cpUserId);//cpUserId
         params.put("channel_user_id", channelUserId);//渠道用户id
-        params.put("new_user", vip);//新用户
+        params.put("new_user", newUser);//新用户
         params.put("user_lv", String.valueOf(userLevel));//user_lv用户等级
         // Always "0". The new-user result goes to "new_user", not to this key.
         params.put("vip", String.valueOf(0));//vip会员
         // An empty segment or stage id is sent as "-1" so the key is always present.
-        params.put("unlock_level_segment", TextUtils.isEmpty(gradeId) ? "-1" : gradeId);//解锁进度
+        params.put("unlock_level_segment", TextUtils.isEmpty(unlockLevelSegment) ? "-1" : unlockLevelSegment);//解锁进度
         params.put("stage_id", TextUtils.isEmpty(stageId) ? "-1" : stageId);//关卡
         params.put("pay_amount", String.valueOf(ZeusSDK.getInstance().getPayAmount()));//充值金额
         params.put("user_source", String.valueOf(UserSourceHelper.getUserSource()));
@@ -446,14 +446,14 @@ public class AliyunAnalyticsReporter {
         ZeusSDK.getInstance().post(new CustomEventTask(this, eventName));
     }
 
-    public void trackEventDuration(String event, long duration) {
-        if (TextUtils.isEmpty(event)) {
+    public void trackLevelFailed(String levelId, long duration) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelFailedEventTask(this, event, duration));
+        ZeusSDK.getInstance().post(new LevelFailedEventTask(this, levelId, duration));
     }
 
-    public void trackTargetEvent(String event, String target) {
+    public void trackDownload(String event, String target) {
         if (TextUtils.isEmpty(event) || TextUtils.isEmpty(target)) {
             return;
         }
@@ -489,32 +489,32 @@ public class AliyunAnalyticsReporter {
         ZeusSDK.getInstance().post(new LoginEventTask(this, event, loginEventInfo));
     }
 
-    public void trackSdkAction(String event) {
+    public void trackPrivacyPolicy(String event) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
         ZeusSDK.getInstance().post(new PrivacyPolicyEventTask(this, event));
     }
 
-    public void trackTimedEvent(String event, long duration) {
-        if (TextUtils.isEmpty(event)) {
+    public void trackLevelFinish(String levelId, long duration) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelFinishEventTask(this, event, duration));
+        ZeusSDK.getInstance().post(new LevelFinishEventTask(this, levelId, duration));
     }
 
-    public void trackUserAction(String eventName) {
-        if (TextUtils.isEmpty(eventName)) {
+    public void trackLevelStart(String levelId) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelStartEventTask(this, eventName));
+        ZeusSDK.getInstance().post(new LevelStartEventTask(this, levelId));
     }
 
-    public void trackStartEvent(String event, long duration) {
-        if (TextUtils.isEmpty(event)) {
+    public void trackLevelGiveUp(String levelId, long duration) {
+        if (TextUtils.isEmpty(levelId)) {
             return;
         }
-        ZeusSDK.getInstance().post(new LevelGiveUpEventTask(this, event, duration));
+        ZeusSDK.getInstance().post(new LevelGiveUpEventTask(this, levelId, duration));
     }
 
     final void sendToAliyun(Map<String, String> params, String logStore) {

@@ -15,24 +15,24 @@ import org.json.JSONObject;
 class PropsLogTask implements Runnable {
 
     final AnalyticsReporter owner;
-    final List propsList;
-    final String userId;
+    final List<PropsInfo> propsList;
+    final String event;
     final String roleId;
     final String extra;
 
-    PropsLogTask(AnalyticsReporter owner, List propsList, String userId, String roleId, String extra) {
+    PropsLogTask(AnalyticsReporter owner, List<PropsInfo> propsList, String event, String roleId, String extra) {
         this.owner = owner;
         this.propsList = propsList;
-        this.userId = userId;
+        this.event = event;
         this.roleId = roleId;
         this.extra = extra;
     }
 
     @Override
     public void run() {
-        // Raw list cast, so a non-PropsInfo element throws ClassCastException and stops the rest
+        // A non-PropsInfo element throws ClassCastException and stops the rest
         // of the batch. A null list throws NullPointerException.
-        for (PropsInfo propsInfo : (List<PropsInfo>) propsList) {
+        for (PropsInfo propsInfo : propsList) {
             String propsId = propsInfo.getPropsId();
             int propsDiff = propsInfo.getPropsNum();
             int beforePropsNum = propsInfo.getBeforeNum();
@@ -46,7 +46,7 @@ class PropsLogTask implements Runnable {
 
             PropsLog propsLog = new PropsLog();
             owner.buildCommonFields(propsLog);
-            propsLog.setEvent(userId);
+            propsLog.setEvent(event);
             propsLog.setRoleId(TextUtils.isEmpty(roleId) ? "" : roleId);
             propsLog.setPropsId(propsId);
             propsLog.setPropsNum(propsDiff);
