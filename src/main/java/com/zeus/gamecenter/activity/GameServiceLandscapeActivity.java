@@ -29,7 +29,7 @@ import java.util.Map;
  * a "more" button.
  */
 public class GameServiceLandscapeActivity extends MainPageBaseActivity {
-    private BannerLayout mLoopViewPager;
+    private BannerLayout mBannerLayout;
     private WebBannerAdapter mWebBannerAdapter;
     private Button mButton_exit;
     private LinearLayout mLinearLayoutGameType;
@@ -45,7 +45,7 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
 
     @Override
     public void initView() {
-        mLoopViewPager = (BannerLayout) findViewById(getResources().getIdentifier("gamecenter_vp_landscape_banner", "id", getPackageName()));
+        mBannerLayout = (BannerLayout) findViewById(getResources().getIdentifier("gamecenter_vp_landscape_banner", "id", getPackageName()));
         mButton_exit = (Button) findViewById(getResources().getIdentifier("gamecenter_btn_exit_landscape", "id", getPackageName()));
         mButton_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,16 +92,16 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
     @Override
     public void updateBanner(boolean canAddBanner) {
         if (canAddBanner) {
-            mLoopViewPager.setVisibility(View.VISIBLE);
+            mBannerLayout.setVisibility(View.VISIBLE);
             // The adapter is created and attached only once. Later calls just toggle visibility
             // and rely on the same mBannerDataList instance.
             if (mWebBannerAdapter == null) {
                 mWebBannerAdapter = new WebBannerAdapter(GameServiceLandscapeActivity.this,
                         mBannerDataList);
-                mLoopViewPager.setAdapter(mWebBannerAdapter);
+                mBannerLayout.setAdapter(mWebBannerAdapter);
             }
         } else {
-            mLoopViewPager.setVisibility(View.GONE);
+            mBannerLayout.setVisibility(View.GONE);
         }
     }
 

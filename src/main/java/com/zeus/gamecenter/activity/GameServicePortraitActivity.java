@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class GameServicePortraitActivity extends MainPageBaseActivity implements TabLayout.OnTabSelectedListener {
 
-    private BannerLayout mLoopViewPager;
+    private BannerLayout mBannerLayout;
     private NormalRecyclerAdapter mNormalRecyclerAdapter;
     private LinearLayout.LayoutParams mLayoutParams;
     private Button mButton_exit;
@@ -46,9 +46,9 @@ public class GameServicePortraitActivity extends MainPageBaseActivity implements
 
     @Override
     public void initView() {
-        mLoopViewPager = findViewById(getResources().getIdentifier("gamecenter_vp_banner", "id", getPackageName()));
+        mBannerLayout = findViewById(getResources().getIdentifier("gamecenter_vp_banner", "id", getPackageName()));
         // Banner height is 60% of the real screen width, for example 1080px wide gives 648px.
-        mLoopViewPager.getLayoutParams().height = (int) Math.round(ViewUtils.getRealScreenWidth(this) * 0.6);
+        mBannerLayout.getLayoutParams().height = (int) Math.round(ViewUtils.getRealScreenWidth(this) * 0.6);
 
         mButton_exit = findViewById(getResources().getIdentifier("gamecenter_btn_exit_portrait", "id", getPackageName()));
         mButton_exit.setOnClickListener(new View.OnClickListener() {
@@ -79,14 +79,14 @@ public class GameServicePortraitActivity extends MainPageBaseActivity implements
     @Override
     public void updateBanner(boolean canAddBanner) {
         if (canAddBanner) {
-            mLoopViewPager.setVisibility(View.VISIBLE);
+            mBannerLayout.setVisibility(View.VISIBLE);
             // The adapter is created once but reattached on every call with banners enabled.
             if (mNormalRecyclerAdapter == null) {
                 mNormalRecyclerAdapter = new NormalRecyclerAdapter(GameServicePortraitActivity.this, mBannerDataList);
             }
-            mLoopViewPager.setAdapter(mNormalRecyclerAdapter);
+            mBannerLayout.setAdapter(mNormalRecyclerAdapter);
         } else {
-            mLoopViewPager.setVisibility(View.GONE);
+            mBannerLayout.setVisibility(View.GONE);
         }
     }
 

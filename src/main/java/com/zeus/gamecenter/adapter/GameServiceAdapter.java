@@ -59,7 +59,7 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
     /**
      * Assigned once in initItemWidth; rotating the device does not recompute it.
      */
-    private int LANDSCAPE_ITEM_WIDTH;  //横屏显示item的宽度
+    private int mLandscapeItemWidth;  //横屏显示item的宽度
 
     public GameServiceAdapter(List<AppFinalInfo> listData, Activity context, boolean isLandscape) {
         this.mIsLandscape = isLandscape;
@@ -79,11 +79,11 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
     private void initItemWidth() {
         // Half the real screen width minus 18 dp, so two items fit side by side. Example: a 1920
         // px real width at density 3 gives 960 - 54 = 906 px.
-        LANDSCAPE_ITEM_WIDTH = ViewUtils.getRealScreenWidth(mContext) / 2 - ViewUtils.dip2px(mContext, 18);
+        mLandscapeItemWidth = ViewUtils.getRealScreenWidth(mContext) / 2 - ViewUtils.dip2px(mContext, 18);
         // If the real width is unavailable or too small, it falls back to the plain screen width
         // with a 4 dp margin instead.
-        if (LANDSCAPE_ITEM_WIDTH <= 0) {
-            LANDSCAPE_ITEM_WIDTH = ViewUtils.getScreenWidth(mContext) / 2 - ViewUtils.dip2px(mContext, 4);
+        if (mLandscapeItemWidth <= 0) {
+            mLandscapeItemWidth = ViewUtils.getScreenWidth(mContext) / 2 - ViewUtils.dip2px(mContext, 4);
         }
     }
 
@@ -113,7 +113,7 @@ public class GameServiceAdapter extends RecyclerView.Adapter<GameServiceAdapter.
         if (mIsLandscape) {
             // Landscape rows get the precomputed half-screen width in place of the layout's own
             // width.
-            view.getLayoutParams().width = LANDSCAPE_ITEM_WIDTH;
+            view.getLayoutParams().width = mLandscapeItemWidth;
         }
         return new GameListHolder(view, mContext);
     }

@@ -96,10 +96,10 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
                 mDownloadBannerApkListenter = new DownloadBannerApkListenter(appInfo);
             }
             String appPkg = appInfo.getPackageName();
-            String addr = AppUtils.getInstalledPackageName(context, appPkg);
+            String installPackageName = AppUtils.getInstalledPackageName(context, appPkg);
             // A non-empty result from the package lookup counts as installed and decides which
             // branch below runs.
-            boolean isInstalled = !TextUtils.isEmpty(addr);
+            boolean isInstalled = !TextUtils.isEmpty(installPackageName);
 
             Map<String, String> params = new HashMap<>();
             params.put("click_location", "banner");
@@ -139,7 +139,7 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
                 // reached after this.
                 ZeusSDK.getInstance().launchAppStore2(appInfo.getAppName(), appPkg);
             } else {
-                AppUtils.launchApp(context, addr);
+                AppUtils.launchApp(context, installPackageName);
             }
             LogUtils.d(TAG, "AppName = " + appInfo.getAppName() + "PackageName = " + appPkg);
         }

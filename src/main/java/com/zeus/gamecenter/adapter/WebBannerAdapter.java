@@ -99,10 +99,10 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
                 mDownloadBannerApkListenter = new DownloadBannerApkListenter(appInfo);
             }
             String appPkg = appInfo.getPackageName();
-            String addr = AppUtils.getInstalledPackageName(context, appPkg);
+            String installPackageName = AppUtils.getInstalledPackageName(context, appPkg);
             // An empty lookup result means not installed, which selects the market or download
             // branch.
-            boolean isInstalled = !TextUtils.isEmpty(addr);
+            boolean isInstalled = !TextUtils.isEmpty(installPackageName);
             Map<String, String> params = new HashMap<>();
             params.put("click_location", "banner");
             params.put("recommend_appkey", appInfo.getAppKey());
@@ -141,7 +141,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
                 // continues to the final log.
                 ZeusSDK.getInstance().launchAppStore2(appInfo.getAppName(), appPkg);
             } else {
-                AppUtils.launchApp(context, addr);
+                AppUtils.launchApp(context, installPackageName);
             }
             LogUtils.d(TAG, "AppName = " + appInfo.getAppName() + "PackageName = " + appPkg);
         }
