@@ -34,12 +34,12 @@ public class DownLoadIconTask extends AsyncTask<List<AppFinalInfo>, Void, List<R
     private Map<String, AppFinalInfo> mAppFinalInfoMap;
     private LoadRecommendDataCallback mCallback;
 
-    public DownLoadIconTask(Context mContext, String mRecommendTag, LoadRecommendDataCallback mCallback) {
-        this.mContext = mContext;
-        this.mRecommendTag = mRecommendTag;
+    public DownLoadIconTask(Context context, String recommendTag, LoadRecommendDataCallback callback) {
+        this.mContext = context;
+        this.mRecommendTag = recommendTag;
         mRecommendGames = new ArrayList<RecommendGame>();
         mAppFinalInfoMap = new HashMap<String, AppFinalInfo>();
-        this.mCallback = mCallback;
+        this.mCallback = callback;
     }
 
     @Override
@@ -57,32 +57,32 @@ public class DownLoadIconTask extends AsyncTask<List<AppFinalInfo>, Void, List<R
         for (AppFinalInfo appInfo : appFinalInfos[0]) {
             String url = appInfo.getIconPath();
             if (!TextUtils.isEmpty(url)) {
-                File key = null;
+                File iconFile = null;
                 try {
                     File cacheFile = GlideCache.getCacheFile(url);
                     if (cacheFile == null) {
                         // This blocks the worker thread until Glide finishes the download; the 192
                         // by 192 size only feeds the request and does not resize the file.
-                        key = Glide.with(mContext).asFile().load(url).submit(192, 192).get();
+                        iconFile = Glide.with(mContext).asFile().load(url).submit(192, 192).get();
                     } else {
-                        key = cacheFile;
+                        iconFile = cacheFile;
                     }
 
                     String path = null;
-                    if (key != null && key.exists()) {
+                    if (iconFile != null && iconFile.exists()) {
                         // An entry leaves the pending map whether or not its file exists, so a
                         // failed icon still counts as handled.
                         if (mAppFinalInfoMap.get(url) == appInfo) {
                             mAppFinalInfoMap.remove(url);
                         }
-                        path = key.getAbsolutePath();
-                        RecommendGame mRecommendGame = new RecommendGame();
-                        mRecommendGame.setAppkey(appInfo.getAppKey());
-                        mRecommendGame.setAppName(appInfo.getAppName());
-                        mRecommendGame.setPackageName(appInfo.getPackageName());
-                        mRecommendGame.setIconPath(path);
-                        mRecommendGame.setRecommendTag(mRecommendTag);
-                        mRecommendGames.add(mRecommendGame);
+                        path = iconFile.getAbsolutePath();
+                        RecommendGame recommendGame = new RecommendGame();
+                        recommendGame.setAppkey(appInfo.getAppKey());
+                        recommendGame.setAppName(appInfo.getAppName());
+                        recommendGame.setPackageName(appInfo.getPackageName());
+                        recommendGame.setIconPath(path);
+                        recommendGame.setRecommendTag(mRecommendTag);
+                        mRecommendGames.add(recommendGame);
                         LogUtils.d(TAG, "icon cache path = " + path);
                         LogUtils.i(TAG, "icon cache path = " + path);
                     } else {

@@ -150,16 +150,16 @@ public final class AppUtils {
             return false;
         }
 
-        ApplicationInfo mAppInfo = null;
+        ApplicationInfo appInfo = null;
 
         try {
             // Without GET_UNINSTALLED_PACKAGES, an app removed while keeping its data is not found,
             // so it does not count as installed.
-            mAppInfo = packageManager.getApplicationInfo(packageName, 0);
+            appInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (Exception e) {
         }
 
-        if (mAppInfo == null) {
+        if (appInfo == null) {
             return false;
         }
 
