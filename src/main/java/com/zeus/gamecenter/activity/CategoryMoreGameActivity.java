@@ -72,14 +72,14 @@ public class CategoryMoreGameActivity extends BaseActivity {
         categoryRequst.doRequest();
     }
 
-    private void upDateUI(List<AppFinalInfo> AppFinalInfoList) {
+    private void upDateUI(List<AppFinalInfo> appFinalInfoList) {
         // The title is filled only here, after a non-empty response, not in initView.
         mTitle.setText(mCategoryItem.getName());
 
         // Two columns scrolling vertically. The layout manager and adapter are rebuilt on each
         // call.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        GameServiceAdapter adapter = new GameServiceAdapter(AppFinalInfoList, this,true);
+        GameServiceAdapter adapter = new GameServiceAdapter(appFinalInfoList, this,true);
         mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(adapter);
     }

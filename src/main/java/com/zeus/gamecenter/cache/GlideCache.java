@@ -38,10 +38,10 @@ public class GlideCache {
      * Returns null when the cache dir is missing, the URL has no entry, or opening the cache
      * throws IOException.
      */
-    public static File getCacheFile(String Url) {
+    public static File getCacheFile(String url) {
         // EmptySignature matches images loaded with no custom signature; a load that used another
         // signature is stored under a different key and is not found.
-        DataCacheKey key = new DataCacheKey(new GlideUrl(Url), EmptySignature.obtain());
+        DataCacheKey key = new DataCacheKey(new GlideUrl(url), EmptySignature.obtain());
         SafeKeyGenerator generator = new SafeKeyGenerator();
         String safeKey = generator.getSafeKey(key);
         try {

@@ -226,10 +226,10 @@ public class LoopViewPager extends RelativeLayout {
     }
 
     /**
-     * @param startLoop 是否同时清除循环开启标记
+     * @param clearStartLoop 是否同时清除循环开启标记
      */
-    private void stopLoop(boolean startLoop) {
-        if (startLoop) {
+    private void stopLoop(boolean clearStartLoop) {
+        if (clearStartLoop) {
             mStartLoop = false;
         }
         if (mHandler != null) {

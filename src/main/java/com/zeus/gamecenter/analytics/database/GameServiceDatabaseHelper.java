@@ -63,7 +63,7 @@ public class GameServiceDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Only creates the table if it is missing; an existing table keeps its old columns and
         // rows, so any column change needs its own migration here.
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + GameServiceDatabaseImpl.AD_ANALYTICS_TABLE_NAME + "( "

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface LoadRecommendDataCallback {
 
-    void onSuccess(List<RecommendGame> RecommendGame);
+    void onSuccess(List<RecommendGame> recommendGames);
 
     void onFaild(int code, String msg);
 

@@ -102,11 +102,11 @@ public class RecommendDataManager {
      * RecommendGame include recommend game info to
      * show for UI or handle click event
      */
-    private RecommendGame getRecommendGame(AppFinalInfo com, String recommendTag, String iconPath) {
+    private RecommendGame getRecommendGame(AppFinalInfo gameInfo, String recommendTag, String iconPath) {
         RecommendGame recommendGame = new RecommendGame();
-        recommendGame.setAppkey(com.getAppKey());
-        recommendGame.setAppName(com.getAppName());
-        recommendGame.setPackageName(com.getPackageName());
+        recommendGame.setAppkey(gameInfo.getAppKey());
+        recommendGame.setAppName(gameInfo.getAppName());
+        recommendGame.setPackageName(gameInfo.getPackageName());
         recommendGame.setIconPath(iconPath);
         recommendGame.setRecommendTag(recommendTag);
 
