@@ -45,9 +45,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
         // The layout is looked up by name at runtime, so a layout called
         // gamecenter_banner_item_image must be in the host package or inflation fails.
         View view = LayoutInflater.from(parent.getContext()).inflate(context.getResources().getIdentifier("gamecenter_banner_item_image", "layout", context.getPackageName()), parent, false);
-        MzViewHolder holder = new MzViewHolder(view);
-
-        return holder;
+        return new MzViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class GlideCache {
                 DiskLruCache.Value value = diskLruCache.get(safeKey);
                 diskLruCache.close();
                 if (value != null) {
-                    File cacheFile = value.getFile(0);
-                    return cacheFile;
+                    return value.getFile(0);
                 }
             }
 

@@ -108,8 +108,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
 
         // In package mode the fixed test URL is used and the response cache is skipped for
         // reading.
-        boolean needPackageResult = ZeusSDK.getInstance().isNeedPackage();
-        if (needPackageResult) {
+        if (ZeusSDK.getInstance().isNeedPackage()) {
             RequestProxy.sendGetRequest(RequestProxy.fixUrl(Constants.GAME_INFO_RECOMMEND_URL_TEST), this);
         } else {
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(channelName)) {
