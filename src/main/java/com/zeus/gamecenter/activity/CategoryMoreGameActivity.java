@@ -110,7 +110,7 @@ public class CategoryMoreGameActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mBack = (Button) findViewById(getResources().getIdentifier("gamecenter_btn_back", "id", getPackageName()));
+        mBack = findViewById(getResources().getIdentifier("gamecenter_btn_back", "id", getPackageName()));
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,8 +118,8 @@ public class CategoryMoreGameActivity extends BaseActivity {
             }
         });
 
-        mTitle = (TextView) findViewById(getResources().getIdentifier("gamecenter_tv_more_game_title", "id", getPackageName()));
-        mRecycleView = (RecyclerView) findViewById(getResources().getIdentifier("gamecenter_rv_more_game", "id", getPackageName()));
+        mTitle = findViewById(getResources().getIdentifier("gamecenter_tv_more_game_title", "id", getPackageName()));
+        mRecycleView = findViewById(getResources().getIdentifier("gamecenter_rv_more_game", "id", getPackageName()));
 
     }
 

@@ -45,15 +45,15 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
 
     @Override
     public void initView() {
-        mBannerLayout = (BannerLayout) findViewById(getResources().getIdentifier("gamecenter_vp_landscape_banner", "id", getPackageName()));
-        mButton_exit = (Button) findViewById(getResources().getIdentifier("gamecenter_btn_exit_landscape", "id", getPackageName()));
+        mBannerLayout = findViewById(getResources().getIdentifier("gamecenter_vp_landscape_banner", "id", getPackageName()));
+        mButton_exit = findViewById(getResources().getIdentifier("gamecenter_btn_exit_landscape", "id", getPackageName()));
         mButton_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mLinearLayoutGameType = (LinearLayout) findViewById(getResources().getIdentifier("gamecenter_ll_landscape_gametype", "id", getPackageName()));
+        mLinearLayoutGameType = findViewById(getResources().getIdentifier("gamecenter_ll_landscape_gametype", "id", getPackageName()));
         // Rows with three or more games get 186dp for two grid rows. Rows with one or two get
         // 114dp for a single row. Both use a 4dp top gap.
         mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(this, 186F));
@@ -150,7 +150,7 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
     }
 
     private void initGameInfo(View rootView, int position) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(getResources().getIdentifier("gamecenter_rv_item_type", "id", getPackageName()));
+        RecyclerView recyclerView = rootView.findViewById(getResources().getIdentifier("gamecenter_rv_item_type", "id", getPackageName()));
         // Nested scrolling is disabled so the outer container handles vertical scrolling.
         recyclerView.setNestedScrollingEnabled(false);
 

@@ -81,7 +81,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
             super(itemView);
             // The id is also looked up by name; if no gamecenter_banner_image view exists in the
             // inflated layout, setOnClickListener below throws.
-            imageView = (ImageView) itemView.findViewById(context.getResources().getIdentifier("gamecenter_banner_image", "id", context.getPackageName()));
+            imageView = itemView.findViewById(context.getResources().getIdentifier("gamecenter_banner_image", "id", context.getPackageName()));
             imageView.setOnClickListener(this);
         }
 
