@@ -117,7 +117,7 @@ public class RecommendRequest extends BaseRequest implements RequestCallback {
                 LogUtils.d(TAG, "request recommend game url = " + requestUrl);
                 long timeCache = ZeusCache.getInstance().getLong(Constants.REQUEST_TIME_CACHE_RECOMMENDGAME);
                 // cached response is used for 30 minutes
-                if (System.currentTimeMillis() - timeCache > 30 * 60 * 1000) {
+                if (System.currentTimeMillis() - timeCache > REQUEST_CACHE_TIME) {
                     RequestProxy.sendGetRequest(RequestProxy.fixUrl(requestUrl), this);
                 } else {
                     String response = ZeusCache.getInstance().getString(Constants.GAME_INFO_RECOMMEND_CACHE_KEY);
