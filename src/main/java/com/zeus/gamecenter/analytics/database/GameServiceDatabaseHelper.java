@@ -55,9 +55,9 @@ public class GameServiceDatabaseHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // API 16 and up use the helper's setter; API 11 to 15 enable it on the open database;
         // older versions run without write-ahead logging.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             db.enableWriteAheadLogging();
         }
     }
