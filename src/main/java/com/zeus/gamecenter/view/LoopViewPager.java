@@ -63,15 +63,15 @@ public class LoopViewPager extends RelativeLayout {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == MESSAGE_LOOP) {
-                    int count = mViewPager.getCurrentItem();
+                    int item = mViewPager.getCurrentItem();
                     // 没有到最后一个往后移动
-                    if (count < mAdapter.getCount() - 1) {
-                        count++;
+                    if (item < mAdapter.getCount() - 1) {
+                        item++;
                     }
-                    if (count < mAdapter.getCount() - 1) {
-                        mViewPager.setCurrentItem(count, true);
-                    } else if (count == mAdapter.getCount() - 1) {
-                        mViewPager.setCurrentItem(count, true);
+                    if (item < mAdapter.getCount() - 1) {
+                        mViewPager.setCurrentItem(item, true);
+                    } else if (item == mAdapter.getCount() - 1) {
+                        mViewPager.setCurrentItem(item, true);
                     }
 
                     // 延时循环
@@ -91,15 +91,15 @@ public class LoopViewPager extends RelativeLayout {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == MESSAGE_LOOP) {
-                    int count = mViewPager.getCurrentItem();
+                    int item = mViewPager.getCurrentItem();
                     // 没有到最后一个往后移动
-                    if (count < mAdapter.getCount() - 1) {
-                        count++;
+                    if (item < mAdapter.getCount() - 1) {
+                        item++;
                     }
-                    if (count < mAdapter.getCount() - 1) {
-                        mViewPager.setCurrentItem(count, true);
-                    } else if (count == mAdapter.getCount() - 1) {
-                        mViewPager.setCurrentItem(count, true);
+                    if (item < mAdapter.getCount() - 1) {
+                        mViewPager.setCurrentItem(item, true);
+                    } else if (item == mAdapter.getCount() - 1) {
+                        mViewPager.setCurrentItem(item, true);
                     }
 
                     // 延时循环
