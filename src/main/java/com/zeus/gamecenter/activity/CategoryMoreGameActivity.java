@@ -72,24 +72,24 @@ public class CategoryMoreGameActivity extends BaseActivity {
         categoryRequst.doRequest();
     }
 
-    private void upDateUI(List<AppFinalInfo> AppFinalInfoList) {
+    private void upDateUI(List<AppFinalInfo> appFinalInfoList) {
         // The title is filled only here, after a non-empty response, not in initView.
         mTitle.setText(mCategoryItem.getName());
 
         // Two columns scrolling vertically. The layout manager and adapter are rebuilt on each
         // call.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        GameServiceAdapter adapter = new GameServiceAdapter(AppFinalInfoList, this,true);
+        GameServiceAdapter adapter = new GameServiceAdapter(appFinalInfoList, this,true);
         mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(adapter);
     }
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // Immersive sticky lets a swipe show the bars briefly, and they hide again without
@@ -110,7 +110,7 @@ public class CategoryMoreGameActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mBack = (Button) findViewById(getResources().getIdentifier("gamecenter_btn_back", "id", getPackageName()));
+        mBack = findViewById(getResources().getIdentifier("gamecenter_btn_back", "id", getPackageName()));
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,8 +118,8 @@ public class CategoryMoreGameActivity extends BaseActivity {
             }
         });
 
-        mTitle = (TextView) findViewById(getResources().getIdentifier("gamecenter_tv_more_game_title", "id", getPackageName()));
-        mRecycleView = (RecyclerView) findViewById(getResources().getIdentifier("gamecenter_rv_more_game", "id", getPackageName()));
+        mTitle = findViewById(getResources().getIdentifier("gamecenter_tv_more_game_title", "id", getPackageName()));
+        mRecycleView = findViewById(getResources().getIdentifier("gamecenter_rv_more_game", "id", getPackageName()));
 
     }
 

@@ -29,7 +29,7 @@ import java.util.Map;
  * a "more" button.
  */
 public class GameServiceLandscapeActivity extends MainPageBaseActivity {
-    private BannerLayout mLoopViewPager;
+    private BannerLayout mBannerLayout;
     private WebBannerAdapter mWebBannerAdapter;
     private Button mButton_exit;
     private LinearLayout mLinearLayoutGameType;
@@ -45,15 +45,15 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
 
     @Override
     public void initView() {
-        mLoopViewPager = (BannerLayout) findViewById(getResources().getIdentifier("gamecenter_vp_landscape_banner", "id", getPackageName()));
-        mButton_exit = (Button) findViewById(getResources().getIdentifier("gamecenter_btn_exit_landscape", "id", getPackageName()));
+        mBannerLayout = findViewById(getResources().getIdentifier("gamecenter_vp_landscape_banner", "id", getPackageName()));
+        mButton_exit = findViewById(getResources().getIdentifier("gamecenter_btn_exit_landscape", "id", getPackageName()));
         mButton_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mLinearLayoutGameType = (LinearLayout) findViewById(getResources().getIdentifier("gamecenter_ll_landscape_gametype", "id", getPackageName()));
+        mLinearLayoutGameType = findViewById(getResources().getIdentifier("gamecenter_ll_landscape_gametype", "id", getPackageName()));
         // Rows with three or more games get 186dp for two grid rows. Rows with one or two get
         // 114dp for a single row. Both use a 4dp top gap.
         mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(this, 186F));
@@ -76,10 +76,10 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -92,16 +92,16 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
     @Override
     public void updateBanner(boolean canAddBanner) {
         if (canAddBanner) {
-            mLoopViewPager.setVisibility(View.VISIBLE);
+            mBannerLayout.setVisibility(View.VISIBLE);
             // The adapter is created and attached only once. Later calls just toggle visibility
             // and rely on the same mBannerDataList instance.
             if (mWebBannerAdapter == null) {
                 mWebBannerAdapter = new WebBannerAdapter(GameServiceLandscapeActivity.this,
                         mBannerDataList);
-                mLoopViewPager.setAdapter(mWebBannerAdapter);
+                mBannerLayout.setAdapter(mWebBannerAdapter);
             }
         } else {
-            mLoopViewPager.setVisibility(View.GONE);
+            mBannerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -150,7 +150,7 @@ public class GameServiceLandscapeActivity extends MainPageBaseActivity {
     }
 
     private void initGameInfo(View rootView, int position) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(getResources().getIdentifier("gamecenter_rv_item_type", "id", getPackageName()));
+        RecyclerView recyclerView = rootView.findViewById(getResources().getIdentifier("gamecenter_rv_item_type", "id", getPackageName()));
         // Nested scrolling is disabled so the outer container handles vertical scrolling.
         recyclerView.setNestedScrollingEnabled(false);
 

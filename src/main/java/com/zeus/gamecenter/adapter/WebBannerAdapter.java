@@ -45,9 +45,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
         // The layout is looked up by name at runtime, so a layout called
         // gamecenter_banner_item_image must be in the host package or inflation fails.
         View view = LayoutInflater.from(parent.getContext()).inflate(context.getResources().getIdentifier("gamecenter_banner_item_image", "layout", context.getPackageName()), parent, false);
-        MzViewHolder holder = new MzViewHolder(view);
-
-        return holder;
+        return new MzViewHolder(view);
     }
 
     @Override
@@ -83,7 +81,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
             super(itemView);
             // The id is also looked up by name; if no gamecenter_banner_image view exists in the
             // inflated layout, setOnClickListener below throws.
-            imageView = (ImageView) itemView.findViewById(context.getResources().getIdentifier("gamecenter_banner_image", "id", context.getPackageName()));
+            imageView = itemView.findViewById(context.getResources().getIdentifier("gamecenter_banner_image", "id", context.getPackageName()));
             imageView.setOnClickListener(this);
         }
 
@@ -99,10 +97,10 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
                 mDownloadBannerApkListenter = new DownloadBannerApkListenter(appInfo);
             }
             String appPkg = appInfo.getPackageName();
-            String addr = AppUtils.getInstalledPackageName(context, appPkg);
+            String installPackageName = AppUtils.getInstalledPackageName(context, appPkg);
             // An empty lookup result means not installed, which selects the market or download
             // branch.
-            boolean isInstalled = !TextUtils.isEmpty(addr);
+            boolean isInstalled = !TextUtils.isEmpty(installPackageName);
             Map<String, String> params = new HashMap<>();
             params.put("click_location", "banner");
             params.put("recommend_appkey", appInfo.getAppKey());
@@ -141,7 +139,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
                 // continues to the final log.
                 ZeusSDK.getInstance().launchAppStore(appInfo.getAppName(), appPkg);
             } else {
-                AppUtils.launchApp(context, addr);
+                AppUtils.launchApp(context, installPackageName);
             }
             LogUtils.d(TAG, "AppName = " + appInfo.getAppName() + "PackageName = " + appPkg);
         }

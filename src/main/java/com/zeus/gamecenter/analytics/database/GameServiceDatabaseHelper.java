@@ -55,15 +55,15 @@ public class GameServiceDatabaseHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // API 16 and up use the helper's setter; API 11 to 15 enable it on the open database;
         // older versions run without write-ahead logging.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             db.enableWriteAheadLogging();
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Only creates the table if it is missing; an existing table keeps its old columns and
         // rows, so any column change needs its own migration here.
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + GameServiceDatabaseImpl.AD_ANALYTICS_TABLE_NAME + "( "
